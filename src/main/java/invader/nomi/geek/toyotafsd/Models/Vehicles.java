@@ -1,0 +1,69 @@
+package invader.nomi.geek.toyotafsd.Models;
+
+public class Vehicles {
+    private String carName;
+    private String carYear;
+    /**
+     * id has no setter, so it keeps the value given at construction.
+     */
+    private int id,thumbnail;
+    private String carRegistration;
+    private String frameNumber;
+    private String carBrand;
+
+    /**
+     * id comes first and thumbnail sits between year and brand. Brand, registration and frame
+     * number are all strings, so passing them in the wrong order still compiles but stores wrong
+     * values.
+     */
+    public Vehicles(int id,String carName, String carYear, int thumbnail, String carBrand, String carRegistration, String frameNumber) {
+        this.carName = carName;
+        this.carYear = carYear;
+        this.thumbnail = thumbnail;
+        this.carRegistration = carRegistration;
+        this.frameNumber=frameNumber;
+        this.carBrand=carBrand;
+        this.id=id;
+    }
+
+    public int getId(){return id;};
+
+    public String getCarName() {
+        return carName;
+    }
+
+    public void setCarName(String carName) {
+        this.carName = carName;
+    }
+
+    public String getCarYear() {
+        return carYear;
+    }
+
+    public void setCarYear(String carYear) {
+        this.carYear = carYear;
+    }
+
+    public int getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(int thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+    public String getCarBrand() {
+        return carBrand;
+    }
+
+    public void setCarBrand(String carBrand) {this.carBrand=carBrand; }
+
+    public String getCarRegistration() {
+        return carRegistration;
+    }
+
+    public void setCarRegistration(String carRegistration) {this.carRegistration = carRegistration; }
+
+    public String getFrameNumber() { return frameNumber; }
+
+    public void setFrameNumber(String frameNumber) { this.frameNumber = frameNumber; }
+}
