@@ -9,8 +9,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
- * Keeps the newest Firebase registration token under FIREBASE_TOKEN in the private
- * LOGIN_SHARED_PREF file, replacing any earlier value.
+ * Keeps the newest Firebase registration token under FIREBASE_TOKEN, and the device's android_id
+ * under DEVICE_ID, in the private LOGIN_SHARED_PREF file, replacing any earlier values.
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -32,6 +32,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putString("FIREBASE_TOKEN", refreshedToken);
+        editor.putString("DEVICE_ID", android_id);
         // commit writes synchronously, so the token is on disk before this callback returns; apply
         // would write in the background.
         editor.commit();
