@@ -15,9 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +71,9 @@ public class DealerServer implements HttpHandler {
     final Files files = new Files();
 
     DealerServer() {
+        CommonScripts.register(this);
         NewsScripts.register(this);
+        // each section's scripts, one line each
     }
 
     public void add(String script, Script answer) {
@@ -88,8 +92,9 @@ public class DealerServer implements HttpHandler {
             return;
         }
         try {
-            http = HttpServer.create(new InetSocketAddress(80), 50);
-            https = HttpsServer.create(new InetSocketAddress(443), 50);
+            InetAddress address = InetAddress.getByName(hostsAddress());
+            http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         } catch (BindException alreadyListening) {
             // another run of the stand-in answers on these ports
             if (http != null) {
@@ -114,6 +119,13 @@ public class DealerServer implements HttpHandler {
             http = null;
             https = null;
         }
+    }
+
+    /** The address the hosts file maps the app's host names to: the stand-in listens there. */
+    private static String hostsAddress() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file", "stubs/hosts");
+        return new String(java.nio.file.Files.readAllBytes(Paths.get(hosts)), StandardCharsets.UTF_8)
+                .trim().split("\\s+")[0];
     }
 
     private static SSLContext sslContext() throws Exception {
