@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
             name = getSharedPreferences("LOGIN_SHARED_PREF", MODE_PRIVATE).getString("UserName", "");
         }
         TabLayout bar = (TabLayout) findViewById(R.id.sections);
+        // the bar's order: Services, Sales, Spare Parts, Toyota Sure, News, Customer Relation
         addSection(bar, "News", NewsFragment.class);
         bar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
