@@ -1,0 +1,96 @@
+package invader.nomi.geek.toyotafsd.Adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import invader.nomi.geek.toyotafsd.CampaignPicturesActivity;
+import invader.nomi.geek.toyotafsd.Models.CampaignClass;
+import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
+import invader.nomi.geek.toyotafsd.R;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+/**
+ * One campaign picture a row. Online, getSafety_image() is the picture's URL: it is loaded, and
+ * once loaded kept as Base64 PNG text with its URL in the screen's table (a campaign screen names
+ * its own, else the safety table). Offline, getSafety_image() is that stored text and is shown.
+ */
+public class SafetyAdapter extends RecyclerView.Adapter<SafetyAdapter.SafetyHolder> {
+
+    private Context mContext;
+    private List<CampaignClass> campaignList;
+    private boolean online;
+    private DataBaseClass dataBaseClass;
+
+    public class SafetyHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+
+        public SafetyHolder(View view) {
+            super(view);
+            image = (ImageView) view.findViewById(R.id.safety_image);
+        }
+    }
+
+    public SafetyAdapter(Context mContext, List<CampaignClass> campaignList, boolean online) {
+        this.mContext = mContext;
+        this.campaignList = campaignList;
+        this.online = online;
+        dataBaseClass = new DataBaseClass(mContext);
+    }
+
+    @Override
+    public SafetyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.safety_item, parent, false);
+        return new SafetyHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final SafetyHolder holder, int position) {
+        final String picture = campaignList.get(position).getSafety_image();
+        if (online) {
+            Picasso.with(mContext).load(picture)
+                    .placeholder(R.drawable.placeholder_fbc_loading_your_image)
+                    .into(holder.image, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            Bitmap bitmap = ((BitmapDrawable) holder.image.getDrawable()).getBitmap();
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            keepCopy(Base64.encodeToString(out.toByteArray(), Base64.DEFAULT), picture);
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+                    });
+        } else {
+            byte[] bytes = Base64.decode(picture, Base64.DEFAULT);
+            holder.image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        }
+    }
+
+    private void keepCopy(String picture, String url) {
+        if (mContext instanceof CampaignPicturesActivity) {
+            ((CampaignPicturesActivity) mContext).storePicture(dataBaseClass, picture, url);
+        } else {
+            dataBaseClass.insertSafety(picture, url);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return campaignList.size();
+    }
+}
