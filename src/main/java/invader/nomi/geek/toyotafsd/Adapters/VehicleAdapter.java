@@ -69,8 +69,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(VehicleAdapter.MyViewHolder holder, final int position) {
-        // Captured as final so the delete dialog acts on this exact object even if the row's
-        // position shifts before confirmation.
+        // Captured as final so the appointment button and the delete dialog act on this exact
+        // object even if the row's position shifts later.
         final Vehicles vehicles = vehiclesList.get(position);
         holder.title.setText(" " + vehicles.getCarBrand());
         holder.model.setText(" " + vehicles.getCarName());
@@ -82,13 +82,13 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
         holder.button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads through the position captured at bind time, not the holder's current
-                // adapter position.
-                String version = vehiclesList.get(position).getCarBrand();
-                String brand = vehiclesList.get(position).getCarName();
-                String year = vehiclesList.get(position).getCarYear();
-                String registration = vehiclesList.get(position).getCarRegistration();
-                String frame = vehiclesList.get(position).getFrameNumber();
+                // Reads through the row's own object, which stays right after earlier removals
+                // shift the rows below without binding them again.
+                String version = vehicles.getCarBrand();
+                String brand = vehicles.getCarName();
+                String year = vehicles.getCarYear();
+                String registration = vehicles.getCarRegistration();
+                String frame = vehicles.getFrameNumber();
 
                 // Each extra is stored under a fixed string key. A null field is put into the
                 // bundle as null.

@@ -317,6 +317,19 @@ public class VehicleInfoFragment extends AppCompatActivity {
                                 for (int j = 0; j < variantList.size(); j++) {
                                     carVariantArray[j + 1] = variantList.get(j).toString();
                                 }
+                                versionAdapter = new ArrayAdapter<>(VehicleInfoFragment.this, R.layout.spinner_style, carVariantArray);
+                                carVariant.setAdapter(versionAdapter);
+                                carVariant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                    @Override
+                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                        versionName = parent.getItemAtPosition(position).toString();
+                                    }
+
+                                    @Override
+                                    public void onNothingSelected(AdapterView<?> parent) {
+
+                                    }
+                                });
                             }
                         }
 
