@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import invader.nomi.geek.toyotafsd.BookDrive;
+import invader.nomi.geek.toyotafsd.TestDrive;
 import invader.nomi.geek.toyotafsd.CataLogDetails;
 import invader.nomi.geek.toyotafsd.Models.Catalog;
 import invader.nomi.geek.toyotafsd.R;
@@ -160,7 +160,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyCardHo
         holder.testDrive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the exact string "0" blocks booking. Any other value opens BookDrive.
+                // Only the exact string "0" blocks booking. Any other value opens the test drive.
                 if(catalog.getDriveAvailable().equals("0"))
                 {
                     holder.testDrive.setEnabled(false);
@@ -171,7 +171,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyCardHo
                     Bundle bundle = new Bundle();
                     bundle.putString("MODEL",catalog.getCarName());
                     bundle.putString("VARIANT",catalog.getCarModel());
-                    Intent bookingIntent = new Intent(mContext, BookDrive.class);
+                    Intent bookingIntent = new Intent(mContext, TestDrive.class);
                     bookingIntent.putExtras(bundle);
                     mContext.startActivity(bookingIntent);
                 }

@@ -445,6 +445,11 @@ public class BookingInquirySecondLayout extends Fragment {
         });
                 }
             }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
         });
                 getSubCategories();
 
