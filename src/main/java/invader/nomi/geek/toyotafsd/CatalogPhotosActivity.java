@@ -1,0 +1,61 @@
+package invader.nomi.geek.toyotafsd;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import invader.nomi.geek.toyotafsd.Adapters.PhotosAdapter;
+import invader.nomi.geek.toyotafsd.Models.CampaignClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A catalogue car's photos: the car_colors paths CataLogDetails passes in the "CATALOG_PHOTOS"
+ * extra, each loaded from the catalogue folder the car's cover comes from.
+ */
+public class CatalogPhotosActivity extends AppCompatActivity {
+
+    private static final String CATALOG_URL = "http://app.dealer.example/catalog/";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().setTitle("Photos");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentView(R.layout.activity_catalog_photos);
+
+        ArrayList<String> paths = getIntent().getExtras().getStringArrayList("CATALOG_PHOTOS");
+        if (paths.isEmpty()) {
+            showMessage("No more Photos");
+        } else if (!CataLogDetails.isNetworkStatusAvialable(getApplicationContext())) {
+            showMessage("No Internet Connection to get Photos");
+        } else {
+            List<CampaignClass> photos = new ArrayList<>();
+            for (String path : paths) {
+                photos.add(new CampaignClass(CATALOG_URL + path, "", ""));
+            }
+            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.campaign_recycle);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setAdapter(new PhotosAdapter(this, photos));
+        }
+    }
+
+    private void showMessage(String message) {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
+        snackbar.show();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+}
