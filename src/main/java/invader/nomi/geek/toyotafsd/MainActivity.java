@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.NewsFragment;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
         TabLayout bar = (TabLayout) findViewById(R.id.sections);
         // the bar's order: Services, Sales, Spare Parts, Toyota Sure, News, Customer Relation
         addSection(bar, "News", NewsFragment.class);
+        addSection(bar, "Customer Relation", CustomerRelationFragment.class);
         bar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

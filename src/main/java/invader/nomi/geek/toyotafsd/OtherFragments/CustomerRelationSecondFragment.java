@@ -103,8 +103,8 @@ public class CustomerRelationSecondFragment extends Fragment {
         carYear = (Spinner)root.findViewById(R.id.model_year);
         submit = (Button)root.findViewById(R.id.move_next);
         // Vehicle fields are optional on submit. These defaults are what gets sent until the
-        // matching spinner reports a selection. pbo keeps its default, since nothing in this class
-        // assigns it again.
+        // matching spinner reports a selection. pbo keeps its default only while the PBO number
+        // field is left empty; submit reads what was typed there.
         carMaker = "Not Applicable"; carModel = "Not Applicable"; year = "Not Applicable"; pbo = "Not Applicable";
         variantList = new ArrayList<>();
         // One editor is shared by both download handlers. Each commit writes synchronously before
@@ -632,6 +632,7 @@ public class CustomerRelationSecondFragment extends Fragment {
              subj = subject.getText().toString();
              msg = message.getText().toString();
              regNumber = registrationNumber.getText().toString();
+             pbo = pboNumber.length() > 0 ? pboNumber.getText().toString() : "Not Applicable";
 
             // Only query, department, subject and message are required. Vehicle fields may still
             // hold their defaults or placeholder text when sent.
