@@ -858,9 +858,9 @@ public class DirectOrderSecondFragment extends Fragment {
                                 params.put("number", finalPart_number);
                                 params.put("description", part_description);
                                 params.put("quantity", part_quantity);
-                                // additional carries allExtraParts, which is filled only from the
-                                // stored inquiry's partArrays. It stays empty for a new order.
-                                params.put("additional", allExtraParts);
+                                // additional carries a stored inquiry's parts, or for a new order
+                                // the parts added with "+" (newExtraParts).
+                                params.put("additional", allExtraParts.equals("") ? newExtraParts : allExtraParts);
                                 params.put("dev_id", DEVICEID);
                                 return params;
                             }
