@@ -75,6 +75,8 @@ public class DealerServer implements HttpHandler {
         NewsScripts.register(this);
         // each section's scripts, one line each
         SparePartsScripts.register(this);
+        AppointmentScripts.register(this);
+        CatalogScripts.register(this);
     }
 
     public void add(String script, Script answer) {
