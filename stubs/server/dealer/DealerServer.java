@@ -74,6 +74,7 @@ public class DealerServer implements HttpHandler {
         CommonScripts.register(this);
         NewsScripts.register(this);
         // each section's scripts, one line each
+        SparePartsScripts.register(this);
         AppointmentScripts.register(this);
         CatalogScripts.register(this);
         CustomerRelationScripts.register(this);
