@@ -17,11 +17,11 @@ import invader.nomi.geek.toyotafsd.Adapters.ListAdapter;
 import invader.nomi.geek.toyotafsd.CarListActivity;
 import invader.nomi.geek.toyotafsd.CarSale;
 import invader.nomi.geek.toyotafsd.CertifiedVehiclesActivity;
+import invader.nomi.geek.toyotafsd.InspectionSubmission;
 import invader.nomi.geek.toyotafsd.Models.Item;
 import invader.nomi.geek.toyotafsd.R;
 import invader.nomi.geek.toyotafsd.TSureCampaignActivity;
 import invader.nomi.geek.toyotafsd.TSureContactActivity;
-import invader.nomi.geek.toyotafsd.ToyotaSureInspection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ToyotaSure extends Fragment {
                         break;
                     }
                     case 2: {
-                        Intent toyotaInspection = new Intent(getActivity(), ToyotaSureInspection.class);
+                        Intent toyotaInspection = new Intent(getActivity(), InspectionSubmission.class);
                         startActivity(toyotaInspection);
                         break;
 
