@@ -75,6 +75,7 @@ public class DealerServer implements HttpHandler {
         NewsScripts.register(this);
         // each section's scripts, one line each
         ToyotaSureScripts.register(this);
+        AppointmentScripts.register(this);
     }
 
     public void add(String script, Script answer) {
