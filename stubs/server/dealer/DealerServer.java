@@ -75,6 +75,7 @@ public class DealerServer implements HttpHandler {
         NewsScripts.register(this);
         // each section's scripts, one line each
         SparePartsScripts.register(this);
+        ToyotaSureScripts.register(this);
         AppointmentScripts.register(this);
         CatalogScripts.register(this);
         CustomerRelationScripts.register(this);
