@@ -79,6 +79,7 @@ public class DealerServer implements HttpHandler {
         AppointmentScripts.register(this);
         CatalogScripts.register(this);
         CustomerRelationScripts.register(this);
+        CampaignScripts.register(this);
     }
 
     public void add(String script, Script answer) {
