@@ -74,6 +74,7 @@ public class DealerServer implements HttpHandler {
         CommonScripts.register(this);
         NewsScripts.register(this);
         // each section's scripts, one line each
+        BookingScripts.register(this);
     }
 
     public void add(String script, Script answer) {
