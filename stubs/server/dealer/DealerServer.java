@@ -80,6 +80,7 @@ public class DealerServer implements HttpHandler {
         CatalogScripts.register(this);
         CustomerRelationScripts.register(this);
         CampaignScripts.register(this);
+        BookingScripts.register(this);
     }
 
     public void add(String script, Script answer) {
