@@ -10,21 +10,31 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import dealer.ToyotaSureScripts;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,6 +55,70 @@ public class ToyotaSureTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the app, which opens on Toyota Sure, and chooses the menu's entry: the screen it starts. */
+    private static Activity fromMenu(int entry, Class<? extends Activity> expected) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) main.findViewById(R.id.list_view);
+        shadowOf(menu).performItemClick(entry);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    /** The intent the view's click starts from the activity. */
+    private static Intent click(Activity activity, View view) {
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The row's view, bound as the list binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static int markOf(Activity activity, int featureId) {
+        Drawable mark = ((TextView) activity.findViewById(featureId)).getCompoundDrawables()[0];
+        return shadowOf(mark).getCreatedFromResId();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void certifiedCarsListedWithDetailsFeaturesAndPhotos() {
+        Activity list = fromMenu(0, CertifiedVehiclesActivity.class);
+        RecyclerView cars = (RecyclerView) list.findViewById(R.id.certified_recycler_view);
+        waitUntil(() -> cars.getAdapter().getItemCount() == 2);
+        View corolla = row(cars, 0);
+        assertEquals("Corolla Altis 1.6, M/T", ((TextView) corolla.findViewById(R.id.car_name)).getText().toString());
+        assertEquals("http://app.dealer.example/media/certified/corolla-altis-2016.png",
+                click(list, corolla.findViewById(R.id.car_image)).getStringExtra("IMAGE_FOR_ZOOM"));
+
+        Activity details = start(CertifiedVehicleDetails.class, click(list, corolla.findViewById(R.id.details)));
+        waitUntil(() -> text(details, R.id.address).startsWith("Registration City"));
+        assertEquals("Registration City : Lahore", text(details, R.id.address));
+        assertEquals("2016", text(details, R.id.certified_model_year));
+        assertEquals("Silver", text(details, R.id.certified_car_color));
+        assertEquals("Local", text(details, R.id.certified_car_assembly));
+        assertEquals(R.drawable.checked, markOf(details, R.id.navigation));
+        assertEquals(R.drawable.unchecked, markOf(details, R.id.keyless_entry));
+        assertEquals(R.drawable.checked, markOf(details, R.id.points_checked));
+        assertEquals(R.drawable.unchecked, markOf(details, R.id.seat_covers));
+        assertTrue(text(details, R.id.certified_description).endsWith(" Single owner, dealer maintained, full service history."));
+        Intent dial = click(details, details.findViewById(R.id.call_now));
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:042-111-869-682", dial.getDataString());
+        Intent mail = click(details, details.findViewById(R.id.email_now)).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("tsure.lahore@dealer.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        Activity photos = start(CertifiedVehiclesPhotosActivity.class, click(details, details.findViewById(R.id.see_photos)));
+        assertEquals(3, ((RecyclerView) photos.findViewById(R.id.campaign_recycle)).getAdapter().getItemCount());
     }
 
     /** Chooses the entry in the spinner; its listener runs when the screen is laid out next. */
@@ -71,7 +145,7 @@ public class ToyotaSureTest {
 
     /** A sale form filled in but for its photos. */
     private CarSale fillSale(String email) {
-        CarSale sale = start(CarSale.class, new Intent(RuntimeEnvironment.getApplication(), CarSale.class));
+        CarSale sale = (CarSale) fromMenu(1, CarSale.class);
         waitUntil(() -> varietiesLoaded(sale, R.id.make_spinner));
         choose(sale, R.id.make_spinner, "Toyota");
         choose(sale, R.id.model_spinner, "Corolla");
@@ -104,7 +178,7 @@ public class ToyotaSureTest {
     }
 
     @Test
-    public void carSaleWithTwoGalleryPicturesIsPostedWithThem() throws Exception {
+    public void carSaleWithTwoGalleryPicturesIsPostedThenListedWithItsPhotos() throws Exception {
         File front = picture("IMG_front.png", Color.RED);
         File back = picture("IMG_back.png", Color.BLUE);
         CarSale sale = fillSale("hamid.sale@mail.example");
@@ -142,6 +216,30 @@ public class ToyotaSureTest {
         Intent home = shadowOf(sale).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Hamid Raza", home.getStringExtra("Name"));
+
+        Activity posted = fromMenu(3, CarListActivity.class);
+        ListView cars = (ListView) posted.findViewById(R.id.used_car_list);
+        waitUntil(() -> cars.getAdapter().getCount() > 0);
+        int position = 0;
+        while (((JSONObject) cars.getAdapter().getItem(position)).getInt("id") != ad.getInt("id")) {
+            position++;
+        }
+        shadowOf(cars).performItemClick(position);
+        Activity details = start(DetailActivity.class, shadowOf(posted).getNextStartedActivity());
+        assertEquals("Variant GLi 1.3, A/T Year 2014", text(details, R.id.car_variant_year));
+        assertEquals("Registration City/Number : Lahore", text(details, R.id.registration_City));
+        assertEquals("Owner Location : Model Town, Lahore", text(details, R.id.owner_location));
+        assertEquals("Extra Accessory: Roof rack", text(details, R.id.extra_accessory));
+        Intent photosIntent = click(details, details.findViewById(R.id.see_photos));
+        Activity photos = start(UsedCarPhotos.class, photosIntent);
+        assertEquals(2, ((RecyclerView) photos.findViewById(R.id.campaign_recycle)).getAdapter().getItemCount());
+        Set<Integer> colours = new HashSet<>();
+        for (String path : photosIntent.getStringArrayListExtra("URLS")) {
+            try (InputStream in = new URL("http://app.dealer.example/portal/api/" + path).openStream()) {
+                colours.add(BitmapFactory.decodeStream(in).getPixel(5, 5));
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(Color.RED, Color.BLUE)), colours);
     }
 
     @Test
@@ -154,9 +252,14 @@ public class ToyotaSureTest {
     }
 
     @Test
+    public void menuOpensCampaignsAndContact() {
+        fromMenu(4, TSureCampaignActivity.class);
+        fromMenu(5, TSureContactActivity.class);
+    }
+
+    @Test
     public void inspectionRequestIsPosted() {
-        InspectionSubmission form = start(InspectionSubmission.class,
-                new Intent(RuntimeEnvironment.getApplication(), InspectionSubmission.class));
+        Activity form = fromMenu(2, InspectionSubmission.class);
         waitUntil(() -> varietiesLoaded(form, R.id.car_make_spinner));
         choose(form, R.id.car_make_spinner, "Toyota");
         choose(form, R.id.car_model_spinner, "Yaris");
