@@ -74,8 +74,11 @@ public class DealerServer implements HttpHandler {
         CommonScripts.register(this);
         NewsScripts.register(this);
         // each section's scripts, one line each
+        SparePartsScripts.register(this);
         ToyotaSureScripts.register(this);
         AppointmentScripts.register(this);
+        CatalogScripts.register(this);
+        CustomerRelationScripts.register(this);
     }
 
     public void add(String script, Script answer) {

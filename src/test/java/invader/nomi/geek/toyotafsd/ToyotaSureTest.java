@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +58,15 @@ public class ToyotaSureTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Launches the app, which opens on Toyota Sure, and chooses the menu's entry: the screen it starts. */
+    /** Launches the app, opens its Toyota Sure section and chooses the menu's entry: the screen it starts. */
     private static Activity fromMenu(int entry, Class<? extends Activity> expected) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout bar = (TabLayout) main.findViewById(R.id.sections);
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            if ("Toyota Sure".contentEquals(bar.getTabAt(i).getText())) {
+                bar.getTabAt(i).select();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) main.findViewById(R.id.list_view);
         shadowOf(menu).performItemClick(entry);
