@@ -13,18 +13,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import dealer.SparePartsScripts;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +56,7 @@ public class SparePartsTest {
     }
 
     /** Runs the main looper, frames and replies included, until the condition holds. */
-    private static void await(java.util.concurrent.Callable<Boolean> condition) {
+    private static void await(Callable<Boolean> condition) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.call();
@@ -239,7 +245,7 @@ public class SparePartsTest {
 
     @Test
     public void anInvalidCnicInAFirstStepIsRefused() {
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(InquiryActivity.class, DirectOrder.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(InquiryActivity.class, DirectOrder.class)) {
             Activity activity = start(screen, new Intent(context, screen));
             fillCustomer(activity, "35202123");
             click(activity, R.id.move_next);
@@ -247,5 +253,26 @@ public class SparePartsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             assertNull(activity.findViewById(R.id.make_spinner));
         }
+    }
+
+    @Test
+    public void theSparePartsSectionOpensItsEightEntries() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = start(MainActivity.class, launcher);
+        TabLayout bar = (TabLayout) main.findViewById(R.id.sections);
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            if ("Spare Parts".equals(String.valueOf(bar.getTabAt(i).getText()))) {
+                bar.getTabAt(i).select();
+            }
+        }
+        await(() -> main.findViewById(R.id.list_view) != null);
+        ListView entries = (ListView) main.findViewById(R.id.list_view);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < entries.getCount(); i++) {
+            entries.performItemClick(null, i, i);
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals(Arrays.asList(".InquiryActivity", ".DirectOrder", ".SparePartsCampaignActivity", ".OfferPartsActivity",
+                ".MyInquiries", ".AccessoriesActivity", ".ToyotaGeniuineParts", ".SparePartsContactActivity"), opened);
     }
 }
