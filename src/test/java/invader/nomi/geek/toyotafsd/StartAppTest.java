@@ -3,10 +3,12 @@ package invader.nomi.geek.toyotafsd;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
@@ -49,6 +51,7 @@ public class StartAppTest {
                 bar.getTabAt(i).select();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
