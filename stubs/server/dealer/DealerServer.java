@@ -76,6 +76,7 @@ public class DealerServer implements HttpHandler {
         // each section's scripts, one line each
         AppointmentScripts.register(this);
         CatalogScripts.register(this);
+        ServicesScripts.register(this);
     }
 
     public void add(String script, Script answer) {

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import invader.nomi.geek.toyotafsd.OtherFragments.NewsFragment;
+import invader.nomi.geek.toyotafsd.OtherFragments.ServicesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
         }
         TabLayout bar = (TabLayout) findViewById(R.id.sections);
         // the bar's order: Services, Sales, Spare Parts, Toyota Sure, News, Customer Relation
+        addSection(bar, "Services", ServicesFragment.class);
         addSection(bar, "News", NewsFragment.class);
         bar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

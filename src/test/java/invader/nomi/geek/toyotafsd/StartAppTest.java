@@ -3,11 +3,14 @@ package invader.nomi.geek.toyotafsd;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +44,16 @@ public class StartAppTest {
     private MainActivity launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        // the app starts on Services; News has its own place in the bar
+        TabLayout bar = (TabLayout) activity.findViewById(R.id.sections);
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            if ("News".equals(String.valueOf(bar.getTabAt(i).getText()))) {
+                bar.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test

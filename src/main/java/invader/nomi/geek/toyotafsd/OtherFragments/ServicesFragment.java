@@ -27,7 +27,6 @@ import com.android.volley.toolbox.Volley;
 import com.labo.kaji.fragmentanimations.MoveAnimation;
 
 import invader.nomi.geek.toyotafsd.Adapters.CustomSwipeAdapter;
-import invader.nomi.geek.toyotafsd.Adapters.OfflineCustomSwipeAdapter;
 import invader.nomi.geek.toyotafsd.MaintenanceActivity;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 import invader.nomi.geek.toyotafsd.MyVehicles;
@@ -59,7 +58,6 @@ public class ServicesFragment extends Fragment {
     SharedPreferences sharedPreferences;
 
     CustomSwipeAdapter customSwipeAdapter;
-    OfflineCustomSwipeAdapter offlineAdapter;
 
     ViewPager viewPager;
 
