@@ -5,7 +5,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.NewsFragment;
+import invader.nomi.geek.toyotafsd.OtherFragments.SalesFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.ServicesFragment;
 
 import java.util.ArrayList;
@@ -31,7 +33,9 @@ public class MainActivity extends AppCompatActivity {
         TabLayout bar = (TabLayout) findViewById(R.id.sections);
         // the bar's order: Services, Sales, Spare Parts, Toyota Sure, News, Customer Relation
         addSection(bar, "Services", ServicesFragment.class);
+        addSection(bar, "Sales", SalesFragment.class);
         addSection(bar, "News", NewsFragment.class);
+        addSection(bar, "Customer Relation", CustomerRelationFragment.class);
         bar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

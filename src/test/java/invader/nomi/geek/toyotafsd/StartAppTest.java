@@ -45,10 +45,10 @@ public class StartAppTest {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        // the app starts on Services; News has its own place in the bar
+        // the News tab, wherever the bar's order puts it
         TabLayout bar = (TabLayout) activity.findViewById(R.id.sections);
         for (int i = 0; i < bar.getTabCount(); i++) {
-            if ("News".equals(String.valueOf(bar.getTabAt(i).getText()))) {
+            if ("News".contentEquals(bar.getTabAt(i).getText())) {
                 bar.getTabAt(i).select();
             }
         }
