@@ -78,6 +78,7 @@ public class DealerServer implements HttpHandler {
         ToyotaSureScripts.register(this);
         AppointmentScripts.register(this);
         CatalogScripts.register(this);
+        ServicesScripts.register(this);
         CustomerRelationScripts.register(this);
         CampaignScripts.register(this);
         BookingScripts.register(this);

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.NewsFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.SalesFragment;
+import invader.nomi.geek.toyotafsd.OtherFragments.ServicesFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.SparePartsFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.ToyotaSure;
 
@@ -33,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
         }
         TabLayout bar = (TabLayout) findViewById(R.id.sections);
         // the bar's order: Services, Sales, Spare Parts, Toyota Sure, News, Customer Relation
+        addSection(bar, "Services", ServicesFragment.class);
         addSection(bar, "Sales", SalesFragment.class);
         addSection(bar, "Spare Parts", SparePartsFragment.class);
         addSection(bar, "Toyota Sure", ToyotaSure.class);
