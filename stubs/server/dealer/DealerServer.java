@@ -73,7 +73,6 @@ public class DealerServer implements HttpHandler {
     DealerServer() {
         CommonScripts.register(this);
         NewsScripts.register(this);
-        // each section's scripts, one line each
         SparePartsScripts.register(this);
         ToyotaSureScripts.register(this);
         AppointmentScripts.register(this);
