@@ -16,11 +16,22 @@ import java.util.List;
 
 /**
  * A catalogue car's photos: the car_colors paths CataLogDetails passes in the "CATALOG_PHOTOS"
- * extra, each loaded from the catalogue folder the car's cover comes from.
+ * extra, each loaded from the catalogue folder the car's cover comes from. UsedCarPhotos shows
+ * another extra's paths from another folder the same way.
  */
 public class CatalogPhotosActivity extends AppCompatActivity {
 
-    private static final String CATALOG_URL = "http://app.dealer.example/catalog/";
+    private final String extraName;
+    private final String baseUrl;
+
+    public CatalogPhotosActivity() {
+        this("CATALOG_PHOTOS", "http://app.dealer.example/catalog/");
+    }
+
+    protected CatalogPhotosActivity(String extraName, String baseUrl) {
+        this.extraName = extraName;
+        this.baseUrl = baseUrl;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,15 +41,15 @@ public class CatalogPhotosActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_catalog_photos);
 
-        ArrayList<String> paths = getIntent().getExtras().getStringArrayList("CATALOG_PHOTOS");
-        if (paths.isEmpty()) {
+        ArrayList<String> paths = getIntent().getStringArrayListExtra(extraName);
+        if (paths == null || paths.isEmpty()) {
             showMessage("No more Photos");
         } else if (!CataLogDetails.isNetworkStatusAvialable(getApplicationContext())) {
             showMessage("No Internet Connection to get Photos");
         } else {
             List<CampaignClass> photos = new ArrayList<>();
             for (String path : paths) {
-                photos.add(new CampaignClass(CATALOG_URL + path, "", ""));
+                photos.add(new CampaignClass(baseUrl + path, "", ""));
             }
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.campaign_recycle);
             recyclerView.setHasFixedSize(true);
