@@ -1,5 +1,7 @@
 package invader.nomi.geek.toyotafsd;
 
+import static invader.nomi.geek.toyotafsd.TestSupport.choose;
+import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.snackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
@@ -50,11 +52,6 @@ public class AppointmentTest {
         TestSupport.startServer();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -66,17 +63,6 @@ public class AppointmentTest {
 
     private boolean variantsCached() {
         return context.getSharedPreferences("LOGIN_SHARED_PREF", Context.MODE_PRIVATE).contains("VARIANTYaris");
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
     }
 
     private static RecyclerView rows(Activity list) {
@@ -105,7 +91,7 @@ public class AppointmentTest {
         Mileage form = start(Mileage.class, next(list));
         Spinner services = form.findViewById(R.id.service_selection);
         waitUntil(() -> services.getCount() > 1);
-        select(services, service);
+        choose(services, service);
         ((EditText) form.findViewById(R.id.current_exact_mileage)).setText(mileage);
         form.findViewById(R.id.next).performClick();
         return start(Appointment.class, next(form));
@@ -145,9 +131,9 @@ public class AppointmentTest {
         Spinner model = info.findViewById(R.id.brand_spinner);
         Spinner variant = info.findViewById(R.id.version_spinner);
         waitUntil(() -> model.getCount() > 1 && variantsCached());
-        select(model, "Corolla");
-        select(variant, "XLi 1.3, M/T");
-        select(info.findViewById(R.id.year_text), "2016");
+        choose(model, "Corolla");
+        choose(variant, "XLi 1.3, M/T");
+        choose(info.findViewById(R.id.year_text), "2016");
         info.findViewById(R.id.move_in).performClick();
 
         RecyclerView rows = rows(start(MyVehicles.class, next(info)));
@@ -168,7 +154,7 @@ public class AppointmentTest {
             VehicleInfoFragment offline = vehicleInfo("Sana Tariq", "LEB-77");
             Spinner model = offline.findViewById(R.id.brand_spinner);
             waitUntil(() -> model.getCount() > 1);
-            select(model, "Yaris");
+            choose(model, "Yaris");
             assertEquals(4, ((Spinner) offline.findViewById(R.id.version_spinner)).getCount());
         } finally {
             TestSupport.startServer();

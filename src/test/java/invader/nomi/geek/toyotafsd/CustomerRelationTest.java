@@ -1,6 +1,7 @@
 package invader.nomi.geek.toyotafsd;
 
 import static android.os.Looper.getMainLooper;
+import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -68,20 +69,8 @@ public class CustomerRelationTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
     }
 
-    private static void type(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
     private static void choose(View form, int id, String item) {
-        Spinner spinner = (Spinner) form.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                shadowOf(getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
+        TestSupport.choose((Spinner) form.findViewById(id), item);
     }
 
     private static void submit(View form, String query, String department, String subject, String message) {

@@ -1,5 +1,6 @@
 package invader.nomi.geek.toyotafsd;
 
+import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.snackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -153,25 +154,12 @@ public class SalesBookingTest {
         type(activity, R.id.driver_address, "12 Canal Road");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static int count(Activity activity, int spinner) {
         return ((Spinner) activity.findViewById(spinner)).getAdapter().getCount();
     }
 
     private static void select(Activity activity, int id, String item) {
-        Spinner spinner = (Spinner) activity.findViewById(id);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(item, spinner.getSelectedItem().toString());
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
+        TestSupport.choose((Spinner) activity.findViewById(id), item);
     }
 
     private SharedPreferences prefs() {

@@ -1,5 +1,7 @@
 package invader.nomi.geek.toyotafsd;
 
+import static invader.nomi.geek.toyotafsd.TestSupport.type;
+import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -51,20 +53,12 @@ public class SparePartsTest {
         TestSupport.startServer();
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Runs the main looper, frames and replies included, until the condition holds. */
     private static void await(Callable<Boolean> condition) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.call();
         });
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void click(Activity activity, int id) {

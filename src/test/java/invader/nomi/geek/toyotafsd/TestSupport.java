@@ -1,14 +1,21 @@
 package invader.nomi.geek.toyotafsd;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import dealer.DealerServer;
 
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What the tests share: the server stand-in, waiting for replies, and reading what a screen shows. */
@@ -49,6 +56,34 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Starts the activity the way the app's intent names it. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        if (intent.getComponent() != null) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** Selects the spinner's entry that reads item, and lets its listener run. */
+    public static void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
     }
 
     /** The text of the Snackbar the activity shows, or null. */

@@ -1,5 +1,7 @@
 package invader.nomi.geek.toyotafsd;
 
+import static invader.nomi.geek.toyotafsd.TestSupport.type;
+import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -52,10 +54,6 @@ public class ToyotaSureTest {
     @Before
     public void server() {
         TestSupport.startServer();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Launches the app, opens its Toyota Sure section and chooses the menu's entry: the screen it starts. */
@@ -130,19 +128,7 @@ public class ToyotaSureTest {
 
     /** Chooses the entry in the spinner; its listener runs when the screen is laid out next. */
     private static void choose(Activity activity, int spinnerId, String entry) {
-        Spinner spinner = (Spinner) activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return;
-            }
-        }
-        throw new AssertionError(entry + " is not offered");
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        TestSupport.choose((Spinner) activity.findViewById(spinnerId), entry);
     }
 
     private static boolean varietiesLoaded(Activity activity, int makeSpinner) {
