@@ -1,23 +1,15 @@
 package invader.nomi.geek.toyotafsd.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
-
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 import invader.nomi.geek.toyotafsd.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -49,28 +41,13 @@ public class CustomSwipeAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.swipe_layout, container, false);
-        final ImageView imageView = (ImageView) page.findViewById(R.id.swipe_image);
-        final String image = images.get(position);
-        if (online) {
-            Picasso.with(context).load(image).placeholder(R.drawable.placeholder_fbc_loading_your_image)
-                    .into(imageView, new Callback() {
-                        @Override
-                        public void onSuccess() {
-                            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            new DataBaseClass(context).insertSlider(
-                                    Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT), image);
-                        }
-
-                        @Override
-                        public void onError() {
-                        }
-                    });
-        } else {
-            byte[] picture = Base64.decode(image, Base64.DEFAULT);
-            imageView.setImageBitmap(BitmapFactory.decodeByteArray(picture, 0, picture.length));
-        }
+        ImageView imageView = (ImageView) page.findViewById(R.id.swipe_image);
+        StoredPictures.show(context, imageView, images.get(position), online, new StoredPictures.Keeper() {
+            @Override
+            public void keep(String picture, String url) {
+                new DataBaseClass(context).insertSlider(picture, url);
+            }
+        });
         container.addView(page);
         return page;
     }

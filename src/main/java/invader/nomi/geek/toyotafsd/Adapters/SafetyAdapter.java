@@ -1,25 +1,17 @@
 package invader.nomi.geek.toyotafsd.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
 
 import invader.nomi.geek.toyotafsd.CampaignPicturesActivity;
 import invader.nomi.geek.toyotafsd.Models.CampaignClass;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 import invader.nomi.geek.toyotafsd.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /**
@@ -58,27 +50,13 @@ public class SafetyAdapter extends RecyclerView.Adapter<SafetyAdapter.SafetyHold
 
     @Override
     public void onBindViewHolder(final SafetyHolder holder, int position) {
-        final String picture = campaignList.get(position).getSafety_image();
-        if (online) {
-            Picasso.with(mContext).load(picture)
-                    .placeholder(R.drawable.placeholder_fbc_loading_your_image)
-                    .into(holder.image, new Callback() {
-                        @Override
-                        public void onSuccess() {
-                            Bitmap bitmap = ((BitmapDrawable) holder.image.getDrawable()).getBitmap();
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            keepCopy(Base64.encodeToString(out.toByteArray(), Base64.DEFAULT), picture);
-                        }
-
-                        @Override
-                        public void onError() {
-                        }
-                    });
-        } else {
-            byte[] bytes = Base64.decode(picture, Base64.DEFAULT);
-            holder.image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-        }
+        StoredPictures.show(mContext, holder.image, campaignList.get(position).getSafety_image(), online,
+                new StoredPictures.Keeper() {
+                    @Override
+                    public void keep(String picture, String url) {
+                        keepCopy(picture, url);
+                    }
+                });
     }
 
     private void keepCopy(String picture, String url) {
