@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
@@ -89,7 +87,7 @@ public class AppointmentScheduling extends AppCompatActivity {
             public void onClick(View v) {
                 if (selectedDate.equals("") || selectedTime.equals("")) {
                     showMessage("Select Date and Time of Appointment");
-                } else if (isNetworkStatusAvialable(getApplicationContext())) {
+                } else if (SafetyActivity.isNetworkStatusAvialable(getApplicationContext())) {
                     progress.setTitle("Please Wait");
                     progress.setMessage("Booking Your Appointment");
                     progress.show();
@@ -201,18 +199,6 @@ public class AppointmentScheduling extends AppCompatActivity {
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
-    }
-
-    /** True only when an active network reports itself connected. */
-    public static boolean isNetworkStatusAvialable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager != null) {
-            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-            if (netInfo != null && netInfo.isConnected()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
