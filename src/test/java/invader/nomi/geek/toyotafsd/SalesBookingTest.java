@@ -123,7 +123,7 @@ public class SalesBookingTest {
         return activity;
     }
 
-    private void book(Activity activity, Calendar day, int hour, int minute) {
+    static void book(Activity activity, Calendar day, int hour, int minute) {
         activity.findViewById(R.id.drive_date).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -138,7 +138,7 @@ public class SalesBookingTest {
     }
 
     /** A Monday at least the given number of days ahead. */
-    private static Calendar weekday(int daysAhead) {
+    static Calendar weekday(int daysAhead) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);
         while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
@@ -147,7 +147,7 @@ public class SalesBookingTest {
         return day;
     }
 
-    private static void fillDriver(Activity activity, String name) {
+    static void fillDriver(Activity activity, String name) {
         type(activity, R.id.driver_name, name);
         type(activity, R.id.driver_email, "driver@mail.example");
         type(activity, R.id.driver_phone, "03001234567");

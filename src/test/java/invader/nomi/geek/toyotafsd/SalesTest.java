@@ -18,7 +18,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import dealer.BookingScripts;
 
 import java.time.Duration;
 
@@ -180,5 +183,22 @@ public class SalesTest {
         assertEquals(TestDrive.class.getName(), drive.getComponent().getClassName());
         assertEquals("Corolla", drive.getStringExtra("MODEL"));
         assertEquals("Altis Grande 1.8, A/T", drive.getStringExtra("VARIANT"));
+
+        // the booking's second step opens with that card's car selected, and books it
+        TestDrive booking = TestSupport.start(TestDrive.class, drive);
+        SalesBookingTest.fillDriver(booking, "Nadia Iqbal");
+        TestSupport.type(booking, R.id.driver_occupation, "Teacher");
+        booking.findViewById(R.id.move_next).performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "Altis Grande 1.8, A/T".equals(((Spinner) booking.findViewById(R.id.varient_spinner)).getSelectedItem());
+        });
+        assertEquals("Toyota", ((Spinner) booking.findViewById(R.id.make_spinner)).getSelectedItem());
+        assertEquals("Corolla", ((Spinner) booking.findViewById(R.id.model_spinner)).getSelectedItem());
+        TestSupport.type(booking, R.id.driver_license, "LHR-19-1180");
+        TestSupport.type(booking, R.id.car_ownership, "None");
+        SalesBookingTest.book(booking, SalesBookingTest.weekday(28), 11, 30);
+        waitUntil(() -> BookingScripts.testDrives.values().stream().anyMatch(booked -> "Nadia Iqbal Toyota Corolla Altis Grande 1.8, A/T"
+                .equals(booked.get("name") + " " + booked.get("make") + " " + booked.get("model") + " " + booked.get("variant"))));
     }
 }

@@ -302,6 +302,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                                 }
                                             });
+                                            select(version, carVariantArray, "VARIANT");
                                         }
 
                                     }
@@ -311,6 +312,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                     }
                                 });
+                                select(model, toyotaArray, "MODEL");
                             }
                         }
                         @Override
@@ -318,6 +320,7 @@ public class TestDriveSecondFragment extends Fragment
 
                         }
                     });
+                    listIn();
 
                 }
             }, new Response.ErrorListener() {
@@ -406,6 +409,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                                 }
                                             });
+                                            select(version, carVariantArray, "VARIANT");
                                         }
 
                                     }
@@ -415,6 +419,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                     }
                                 });
+                                select(model, toyotaArray, "MODEL");
                             }
                         }
                         @Override
@@ -422,6 +427,7 @@ public class TestDriveSecondFragment extends Fragment
 
                         }
                     });
+                    listIn();
                 }
             });
             RequestQueue carMakeQueue = Volley.newRequestQueue(getActivity());
@@ -504,6 +510,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                         }
                                     });
+                                    select(version, carVariantArray, "VARIANT");
                                 }
 
                             }
@@ -513,6 +520,7 @@ public class TestDriveSecondFragment extends Fragment
 
                             }
                         });
+                        select(model, toyotaArray, "MODEL");
                     }
                 }
                 @Override
@@ -520,6 +528,7 @@ public class TestDriveSecondFragment extends Fragment
 
                 }
             });
+            listIn();
         }
         return view;
     }
@@ -568,11 +577,13 @@ public class TestDriveSecondFragment extends Fragment
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    listIn();
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    listIn();
 
 
                 }
@@ -618,6 +629,7 @@ public class TestDriveSecondFragment extends Fragment
 
                 }
             });
+            listIn();
         }
     }
 
@@ -1029,6 +1041,33 @@ public class TestDriveSecondFragment extends Fragment
         Set<String> makeSet = sharedPreferences.getStringSet("CAR_MAKE_SET", new HashSet<String>());
         return new ArrayList<String>(makeSet);
 
+    }
+
+    /** How many of the two lists, the makes and the variants, are in. */
+    private int listsIn;
+
+    /**
+     * Once the makes and the variants are both in, a catalogue card's car is selected: its make
+     * here, then through the spinners' listeners its model and variant.
+     */
+    private void listIn() {
+        if (++listsIn == 2) {
+            select(make, makeArray, "MODEL");
+        }
+    }
+
+    /**
+     * Selects the row that equals the activity's extra under key (MODEL or VARIANT, which a
+     * catalogue card sends), or on the make spinner the make whose cached models hold it. Without
+     * the extra, as from the Sales list, nothing is selected.
+     */
+    private void select(Spinner spinner, String[] rows, String key) {
+        String wanted = getActivity().getIntent().getStringExtra(key);
+        for (int i = 1; wanted != null && i < rows.length; i++) {
+            if (spinner == make ? getModelsArray(rows[i]).contains(wanted) : rows[i].equals(wanted)) {
+                spinner.setSelection(i);
+            }
+        }
     }
 
 }
