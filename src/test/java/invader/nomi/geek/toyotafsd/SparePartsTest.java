@@ -158,12 +158,16 @@ public class SparePartsTest {
         assertEquals(false, make.isEnabled());
         assertEquals("NSP151", ((EditText) first.findViewById(R.id.model_code)).getText().toString());
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.parts_data_layout)).getChildCount());
+        click(first, R.id.plus_part);
+        ViewGroup added = (ViewGroup) ((ViewGroup) first.findViewById(R.id.new_parts_data_layout)).getChildAt(0);
+        ((EditText) added.getChildAt(1)).setText("Drain plug gasket");
+        ((EditText) added.getChildAt(2)).setText("1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         click(first, R.id.submit);
         String message = awaitSnackbar(first);
         Map<String, String> sent = SparePartsScripts.orders.get(Integer.valueOf(message.substring(17)));
         assertEquals("ATIV 1.3, A/T", sent.get("variant"));
-        assertEquals("\nMud flap\n4", sent.get("additional"));
+        assertEquals("\nMud flap\n4\nDrain plug gasket\n1", sent.get("additional"));
 
         Activity second = start(DirectOrder.class, new Intent(context, DirectOrder.class));
         fillCustomer(second, "");

@@ -858,9 +858,10 @@ public class DirectOrderSecondFragment extends Fragment {
                                 params.put("number", finalPart_number);
                                 params.put("description", part_description);
                                 params.put("quantity", part_quantity);
-                                // additional carries a stored inquiry's parts, or for a new order
-                                // the parts added with "+" (newExtraParts).
-                                params.put("additional", allExtraParts.equals("") ? newExtraParts : allExtraParts);
+                                // additional carries a stored inquiry's parts followed by the
+                                // parts added with "+" (newExtraParts, "None" when none were added).
+                                params.put("additional", newExtraParts.equals("None") && !allExtraParts.equals("")
+                                        ? allExtraParts : allExtraParts + newExtraParts);
                                 params.put("dev_id", DEVICEID);
                                 return params;
                             }
