@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         if (savedInstanceState == null) {
-            showSection(0);
+            bar.getTabAt(0).select();
         }
     }
 
