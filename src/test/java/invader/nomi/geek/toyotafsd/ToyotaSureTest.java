@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Toyota Sure: the certified cars, selling a car with its photos, the cars posted, the inspection. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +178,15 @@ public class ToyotaSureTest {
         CarSale sale = fillSale("hamid.sale@mail.example");
 
         sale.findViewById(R.id.upload_image).performClick();
-        waitUntil(() -> shadowOf(sale).peekNextStartedActivityForResult() != null);
+        // the app's one list of started activities may still hold the menu's start of CarSale: skip it
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(sale).peekNextStartedActivityForResult();
+            if (next != null && !CustomPhotoGalleryActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                shadowOf(sale).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
         Intent galleryIntent = shadowOf(sale).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         CustomPhotoGalleryActivity gallery = start(CustomPhotoGalleryActivity.class, galleryIntent);
