@@ -6,11 +6,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -86,14 +84,14 @@ public class AppointmentScheduling extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (selectedDate.equals("") || selectedTime.equals("")) {
-                    showMessage("Select Date and Time of Appointment");
+                    SafetyActivity.showSnackbar(coordinatorLayout, "Select Date and Time of Appointment");
                 } else if (SafetyActivity.isNetworkStatusAvialable(getApplicationContext())) {
                     progress.setTitle("Please Wait");
                     progress.setMessage("Booking Your Appointment");
                     progress.show();
                     bookAppointment(b);
                 } else {
-                    showMessage("No Internet Connection");
+                    SafetyActivity.showSnackbar(coordinatorLayout, "No Internet Connection");
                 }
             }
         });
@@ -106,9 +104,9 @@ public class AppointmentScheduling extends AppCompatActivity {
             public void onResponse(String response) {
                 progress.dismiss();
                 if (response.equals("-1")) {
-                    showMessage("Someone already availed this Date and Time");
+                    SafetyActivity.showSnackbar(coordinatorLayout, "Someone already availed this Date and Time");
                 } else if (response.matches("[0-9]+") && Integer.parseInt(response) >= 1) {
-                    showMessage("Your Appointment is Booked, Appointment Id is TFSD." + response);
+                    SafetyActivity.showSnackbar(coordinatorLayout, "Your Appointment is Booked, Appointment Id is TFSD." + response);
                     // The delay keeps the snackbar visible before leaving. FLAG_ACTIVITY_CLEAR_TOP
                     // returns to an existing MainActivity and finishes the screens above it.
                     new Handler().postDelayed(new Runnable() {
@@ -123,14 +121,14 @@ public class AppointmentScheduling extends AppCompatActivity {
                         }
                     }, 1600);
                 } else {
-                    showMessage("Problem Connecting to Server");
+                    SafetyActivity.showSnackbar(coordinatorLayout, "Problem Connecting to Server");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
-                showMessage("Network Connection Problem");
+                SafetyActivity.showSnackbar(coordinatorLayout, "Network Connection Problem");
             }
         }) {
             @Override
@@ -192,13 +190,6 @@ public class AppointmentScheduling extends AppCompatActivity {
                 }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false).show();
             }
         });
-    }
-
-    private void showMessage(String message) {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-        textView.setTextColor(Color.RED);
-        snackbar.show();
     }
 
     @Override

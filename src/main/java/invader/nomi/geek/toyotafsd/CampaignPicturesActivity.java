@@ -2,15 +2,11 @@ package invader.nomi.geek.toyotafsd;
 
 import android.app.ProgressDialog;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -115,7 +111,7 @@ public abstract class CampaignPicturesActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
-                            showSnackbar("No Internet Connection");
+                            SafetyActivity.showSnackbar(coordinatorLayout, "No Internet Connection");
                         }
                     }) {
                 @Override
@@ -136,16 +132,8 @@ public abstract class CampaignPicturesActivity extends AppCompatActivity {
             campaignAdapter = new SafetyAdapter(this, campaignList, false);
             recyclerView.setAdapter(campaignAdapter);
             progressDialog.dismiss();
-            showSnackbar("Connect to internet for latest " + subject());
+            SafetyActivity.showSnackbar(coordinatorLayout, "Connect to internet for latest " + subject());
         }
-    }
-
-    private void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(Color.RED);
-        snackbar.show();
     }
 
     @Override

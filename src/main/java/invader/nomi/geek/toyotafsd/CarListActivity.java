@@ -2,10 +2,8 @@ package invader.nomi.geek.toyotafsd;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +85,7 @@ public class CarListActivity extends AppCompatActivity {
 
     private void prepareList() {
         if (!CarSale.isNetworkStatusAvialable(getApplicationContext())) {
-            showSnackbar("No Internet Connection");
+            SafetyActivity.showSnackbar(coordinatorLayout, "No Internet Connection");
             return;
         }
         dialog.show();
@@ -108,7 +106,7 @@ public class CarListActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                showSnackbar("Slow Internet Connection Problem");
+                SafetyActivity.showSnackbar(coordinatorLayout, "Slow Internet Connection Problem");
             }
         });
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -141,13 +139,6 @@ public class CarListActivity extends AppCompatActivity {
         bundle.putString("EXTRA_ACCESSORY", ad.optString("extra_accessory"));
         details.putExtras(bundle);
         startActivity(details);
-    }
-
-    private void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        TextView text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-        text.setTextColor(Color.RED);
-        snackbar.show();
     }
 
     @Override

@@ -1,12 +1,9 @@
 package invader.nomi.geek.toyotafsd;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import invader.nomi.geek.toyotafsd.Adapters.PhotosAdapter;
 import invader.nomi.geek.toyotafsd.Models.CampaignClass;
@@ -43,9 +40,9 @@ public class CatalogPhotosActivity extends AppCompatActivity {
 
         ArrayList<String> paths = getIntent().getStringArrayListExtra(extraName);
         if (paths == null || paths.isEmpty()) {
-            showMessage("No more Photos");
+            SafetyActivity.showSnackbar(findViewById(R.id.coordinatorLayout), "No more Photos");
         } else if (!CataLogDetails.isNetworkStatusAvialable(getApplicationContext())) {
-            showMessage("No Internet Connection to get Photos");
+            SafetyActivity.showSnackbar(findViewById(R.id.coordinatorLayout), "No Internet Connection to get Photos");
         } else {
             List<CampaignClass> photos = new ArrayList<>();
             for (String path : paths) {
@@ -56,12 +53,6 @@ public class CatalogPhotosActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new PhotosAdapter(this, photos));
         }
-    }
-
-    private void showMessage(String message) {
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG);
-        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
-        snackbar.show();
     }
 
     @Override

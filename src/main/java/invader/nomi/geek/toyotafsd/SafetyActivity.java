@@ -185,6 +185,14 @@ public class SafetyActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the message in a Snackbar with red text on the layout, as the screens tell the user. */
+    public static void showSnackbar(View layout, String message) {
+        Snackbar snackbar = Snackbar.make(layout, message, Snackbar.LENGTH_LONG);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.RED);
+        snackbar.show();
+    }
+
     /**
      * Returns true only when an active network exists and reports itself connected. It returns
      * false when the connectivity service is unavailable.

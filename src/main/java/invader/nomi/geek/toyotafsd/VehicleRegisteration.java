@@ -1,15 +1,12 @@
 package invader.nomi.geek.toyotafsd;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import invader.nomi.geek.toyotafsd.OtherFragments.VehicleInfoFragment;
 
@@ -42,10 +39,7 @@ public class VehicleRegisteration extends AppCompatActivity {
                 String registration = registrationNumber.getText().toString().trim();
                 String frame = frameNumber.getText().toString().trim();
                 if (registration.equals("") || frame.equals("")) {
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, "Fill All Fields", Snackbar.LENGTH_LONG);
-                    TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-                    textView.setTextColor(Color.RED);
-                    snackbar.show();
+                    SafetyActivity.showSnackbar(coordinatorLayout, "Fill All Fields");
                 } else {
                     Intent vehicleInfo = new Intent(VehicleRegisteration.this, VehicleInfoFragment.class);
                     Bundle bundle = new Bundle();
