@@ -189,10 +189,7 @@ public class SalesTest {
         SalesBookingTest.fillDriver(booking, "Nadia Iqbal");
         TestSupport.type(booking, R.id.driver_occupation, "Teacher");
         booking.findViewById(R.id.move_next).performClick();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return "Altis Grande 1.8, A/T".equals(((Spinner) booking.findViewById(R.id.varient_spinner)).getSelectedItem());
-        });
+        TestSupport.await(() -> "Altis Grande 1.8, A/T".equals(((Spinner) booking.findViewById(R.id.varient_spinner)).getSelectedItem()));
         assertEquals("Toyota", ((Spinner) booking.findViewById(R.id.make_spinner)).getSelectedItem());
         assertEquals("Corolla", ((Spinner) booking.findViewById(R.id.model_spinner)).getSelectedItem());
         TestSupport.type(booking, R.id.driver_license, "LHR-19-1180");

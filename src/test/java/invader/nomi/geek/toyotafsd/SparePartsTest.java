@@ -1,5 +1,6 @@
 package invader.nomi.geek.toyotafsd;
 
+import static invader.nomi.geek.toyotafsd.TestSupport.await;
 import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
@@ -32,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,14 +51,6 @@ public class SparePartsTest {
     @Before
     public void server() {
         TestSupport.startServer();
-    }
-
-    /** Runs the main looper, frames and replies included, until the condition holds. */
-    private static void await(Callable<Boolean> condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
     }
 
     private static void click(Activity activity, int id) {

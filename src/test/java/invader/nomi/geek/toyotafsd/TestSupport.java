@@ -58,6 +58,14 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper, frames and replies included, until the condition holds. */
+    public static void await(Callable<Boolean> condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
     /** Starts the activity the way the app's intent names it. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         if (intent.getComponent() != null) {
