@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,8 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -63,6 +66,9 @@ public class DealerServer implements HttpHandler {
             return true;
         }
     }
+
+    /** The scripts that a request reached over plain http (port 80), by file name. */
+    public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 
     private static DealerServer state;
     private static HttpServer http;
@@ -159,6 +165,9 @@ public class DealerServer implements HttpHandler {
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            if (!(exchange instanceof HttpsExchange)) {
+                plain.add(name);
+            }
             Script script = scripts.get(name);
             if (script != null) {
                 body = script.answer(new Request(exchange.getRequestMethod(), path, params))
