@@ -294,6 +294,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
         Cursor cursor = checkSlider(url);
         // moveToFirst is false on an empty result, which is the only path that inserts.
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(PIC_STRING, picture);
@@ -304,6 +305,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
@@ -323,6 +325,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
         Cursor cursor = checkService(url);
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(SERVICE_PIC_STRING, picture);
@@ -333,6 +336,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
@@ -367,6 +371,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
         Cursor cursor = checkSale(url);
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(SALES_PIC_STRING, picture);
@@ -377,6 +382,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
@@ -407,6 +413,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
         Cursor cursor = checkSafety(url);
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(SAFETY_STRING, picture);
@@ -417,6 +424,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
@@ -447,6 +455,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
         Cursor cursor = checkMaintenance(url);
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MAINTENANCE_STRING, picture);
@@ -457,6 +466,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
@@ -494,6 +504,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
         Cursor cursor = checkSure(url);
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(TSURE_PIC_STRING, picture);
@@ -504,6 +515,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
@@ -534,6 +546,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
 
         Cursor cursor = checkPart(url);
         if (!cursor.moveToFirst()){
+            cursor.close();
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(PART_PIC_STRING, picture);
@@ -544,6 +557,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
             else
                 return true;
         }
+        cursor.close();
         return inserted;
     }
 
