@@ -4,6 +4,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,11 +74,18 @@ public class SalesTest {
 
     /** The card at position, bound as the catalogue binds it. */
     private static View card(CatalogActivity catalogue, int position) {
+        return bind(catalogue, null, position).itemView;
+    }
+
+    /** Binds the card (a new one when null) to position, as the catalogue binds and recycles cards. */
+    private static RecyclerView.ViewHolder bind(CatalogActivity catalogue, RecyclerView.ViewHolder holder, int position) {
         RecyclerView cars = (RecyclerView) catalogue.findViewById(R.id.catalog_recycler_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cars.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(cars, 0);
+        if (holder == null) {
+            holder = adapter.createViewHolder(cars, 0);
+        }
         adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return holder;
     }
 
     private static CataLogDetails details(CatalogActivity catalogue) {
@@ -173,11 +181,14 @@ public class SalesTest {
     @Test
     public void testDriveOpensOnlyForACarThatHasOne() {
         CatalogActivity catalogue = catalogue();
-        View hilux = card(catalogue, 1).findViewById(R.id.book_drive);
+        RecyclerView.ViewHolder hiluxCard = bind(catalogue, null, 1);
+        View hilux = hiluxCard.itemView.findViewById(R.id.book_drive);
         hilux.performClick();
         assertEquals("Test Drive Not Available for this car", ShadowToast.getTextOfLatestToast());
         assertFalse(hilux.isEnabled());
         assertNull(shadowOf(catalogue).getNextStartedActivity());
+        // the same card, recycled for a car that has a test drive, offers it again
+        assertTrue(bind(catalogue, hiluxCard, 0).itemView.findViewById(R.id.book_drive).isEnabled());
         card(catalogue, 0).findViewById(R.id.book_drive).performClick();
         Intent drive = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(TestDrive.class.getName(), drive.getComponent().getClassName());

@@ -157,6 +157,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyCardHo
             }
         });
 
+        // A recycled card may still be disabled by a tap on the car it showed before.
+        holder.testDrive.setEnabled(true);
         holder.testDrive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,19 +220,21 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyCardHo
                 URL url = new URL(fileUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.connect();
-                InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
-                int totalSize = urlConnection.getContentLength();
+                try (InputStream inputStream = urlConnection.getInputStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                    int totalSize = urlConnection.getContentLength();
 
-                byte[] buffer = new byte[MEGABYTE];
-                int bufferLength = 0;
-                // read returns -1 at end of stream, which ends the loop. Only the bytes read each
-                // time are written.
-                while((bufferLength = inputStream.read(buffer))>0 )
-                {
-                    fileOutputStream.write(buffer, 0, bufferLength);
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferLength = 0;
+                    // read returns -1 at end of stream, which ends the loop. Only the bytes read each
+                    // time are written.
+                    while((bufferLength = inputStream.read(buffer))>0 )
+                    {
+                        fileOutputStream.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
-                fileOutputStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
