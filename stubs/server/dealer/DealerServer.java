@@ -70,6 +70,9 @@ public class DealerServer implements HttpHandler {
     /** The scripts that a request reached over plain http (port 80), by file name. */
     public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 
+    /** Bodies answered instead of the named script's own reply, as a server that fails with a page of text. */
+    public static final Map<String, String> replies = new ConcurrentHashMap<>();
+
     private static DealerServer state;
     private static HttpServer http;
     private static HttpsServer https;
@@ -169,7 +172,9 @@ public class DealerServer implements HttpHandler {
                 plain.add(name);
             }
             Script script = scripts.get(name);
-            if (script != null) {
+            if (replies.containsKey(name)) {
+                body = replies.get(name).getBytes(StandardCharsets.UTF_8);
+            } else if (script != null) {
                 body = script.answer(new Request(exchange.getRequestMethod(), path, params))
                         .getBytes(StandardCharsets.UTF_8);
             } else if (name.endsWith(".php") || !files.serves(path)) {

@@ -101,6 +101,9 @@ public class AccessoriesActivity extends AppCompatActivity
                         maintenanceList = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        SafetyActivity.showSnackbar(coordinatorLayout, "Slow Internet Connection");
+                        return;
                     }
 
 

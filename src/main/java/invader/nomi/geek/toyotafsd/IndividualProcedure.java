@@ -103,6 +103,9 @@ public class IndividualProcedure extends AppCompatActivity {
                         campaignListJsoanArray = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        SafetyActivity.showSnackbar(coordinatorLayout, "Slow Internet Connection");
+                        return;
                     }
                     for (int i = 0; i < campaignListJsoanArray.length(); i++) {
                         // A malformed entry is skipped on its own, and the remaining entries still

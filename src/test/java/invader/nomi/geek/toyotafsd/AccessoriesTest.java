@@ -3,6 +3,7 @@ package invader.nomi.geek.toyotafsd;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import dealer.CatalogScripts;
+import dealer.DealerServer;
 
 import java.time.Duration;
 
@@ -73,5 +75,17 @@ public class AccessoriesTest {
         fill(form, String.valueOf(stock + 1));
         assertEquals("Available Quantity of this accessory is " + stock, awaitSnackbar(form));
         assertEquals(stock, (int) CatalogScripts.stock.get(name));
+    }
+
+    @Test
+    public void aListReplyThatIsNotJsonShowsTheSlowConnectionMessage() {
+        DealerServer.replies.put("accessory_api.php", "Database error");
+        try {
+            AccessoriesActivity list = Robolectric.buildActivity(AccessoriesActivity.class).setup().get();
+            assertEquals("Slow Internet Connection", awaitSnackbar(list));
+            assertFalse(list.progressDialog.isShowing());
+        } finally {
+            DealerServer.replies.remove("accessory_api.php");
+        }
     }
 }

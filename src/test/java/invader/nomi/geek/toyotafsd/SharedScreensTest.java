@@ -3,6 +3,7 @@ package invader.nomi.geek.toyotafsd;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,6 +120,18 @@ public class SharedScreensTest {
         RecyclerView individual = list(open(IndividualProcedure.class), R.id.campaign_recycle);
         RecyclerView company = list(open(CompanyProcedure.class), R.id.campaign_recycle);
         waitUntil(() -> individual.getAdapter().getItemCount() == 3 && company.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void procedureReplyThatIsNotJsonShowsTheSlowConnectionMessage() {
+        DealerServer.replies.put("booking_procedure_api.php", "Database error");
+        try {
+            IndividualProcedure individual = open(IndividualProcedure.class);
+            assertEquals("Slow Internet Connection", awaitSnackbar(individual));
+            assertFalse(individual.progressDialog.isShowing());
+        } finally {
+            DealerServer.replies.remove("booking_procedure_api.php");
+        }
     }
 
     @Test
