@@ -35,7 +35,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
     ProgressDialog progress;
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
-    private String mailUrl = "http://app.dealer.example/app/api/accessory_email.php";
+    private String mailUrl = "https://app.dealer.example/app/api/accessory_email.php";
     String cnic = "";
     String quantityAvailable="";
 

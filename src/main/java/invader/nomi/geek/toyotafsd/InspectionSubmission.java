@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class InspectionSubmission extends AppCompatActivity {
     private String CARMAKE_URL = "http://app.dealer.example/app/car_model_api.php";
     private String CARVARIANT_URL = "http://app.dealer.example/app/car_varient_api.php";
-    private String mailUrl = "http://app.dealer.example/app/api/inspection_api.php";
+    private String mailUrl = "https://app.dealer.example/app/api/inspection_api.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     EditText email;
     EditText location;

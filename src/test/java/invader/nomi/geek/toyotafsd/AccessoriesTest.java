@@ -63,6 +63,7 @@ public class AccessoriesTest {
         fill(form, "3");
         assertTrue(awaitSnackbar(form).matches("Your Order is booked,\nOrder Id TFSD\\.\\d+ An Email .*"));
         assertEquals(before - 3, (int) CatalogScripts.stock.get(name));
+        assertFalse(DealerServer.plain.contains("accessory_email.php"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }

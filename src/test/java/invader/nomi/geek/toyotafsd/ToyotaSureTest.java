@@ -5,6 +5,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import dealer.DealerServer;
 import dealer.ToyotaSureScripts;
 
 import java.io.File;
@@ -277,5 +279,6 @@ public class ToyotaSureTest {
         assertEquals("sana.inspection@mail.example", request.get("email"));
         assertEquals("ATIV 1.3, A/T", request.get("variant"));
         assertEquals("2021", request.get("year"));
+        assertFalse(DealerServer.plain.contains("inspection_api.php"));
     }
 }
