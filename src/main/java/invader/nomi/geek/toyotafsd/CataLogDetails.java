@@ -351,8 +351,8 @@ public class CataLogDetails extends AppCompatActivity {
                     .load("http://app.dealer.example/catalog/" + catalogCover)
                     .placeholder(R.drawable.placeholder_fbc_loading_your_image)
                     .into(coverImage);
-            // Not cancelable, so the dialog stays until the success or error listener dismisses
-            // it.
+            // Not cancelable, so the dialog stays until the success or error listener (or
+            // onDestroy) dismisses it.
             dialog.setCancelable(false);
             dialog.show();
             StringRequest request = new StringRequest(Request.Method.POST, catalogDetailsURL, new Response.Listener<String>() {
@@ -448,6 +448,14 @@ public class CataLogDetails extends AppCompatActivity {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

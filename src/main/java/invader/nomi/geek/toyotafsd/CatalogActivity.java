@@ -155,6 +155,14 @@ public class CatalogActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;

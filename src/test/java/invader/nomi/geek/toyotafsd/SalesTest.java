@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +141,17 @@ public class SalesTest {
         details.findViewById(R.id.dimension_specification).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(details.findViewById(R.id.body_type));
+    }
+
+    @Test
+    public void catalogueScreensDismissTheirLoadingDialogWhenDestroyed() {
+        ActivityController<CatalogActivity> list = Robolectric.buildActivity(CatalogActivity.class).create();
+        list.destroy();
+        assertFalse(list.get().dialog.isShowing());
+        Intent car = new Intent().putExtra("CATALOG_ID", 1).putExtra("COVER_IMAGE", "corolla.png");
+        ActivityController<CataLogDetails> details = Robolectric.buildActivity(CataLogDetails.class, car).create();
+        details.destroy();
+        assertFalse(details.get().dialog.isShowing());
     }
 
     @Test
