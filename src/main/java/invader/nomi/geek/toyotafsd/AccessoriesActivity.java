@@ -42,6 +42,7 @@ public class AccessoriesActivity extends AppCompatActivity
     private RecyclerView.LayoutManager mLayoutManager;
     private String ACCESSORIES_URL="http://app.dealer.example/app/accessory_api.php";
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -157,7 +158,7 @@ public class AccessoriesActivity extends AppCompatActivity
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(safetyRequest);
         }
         else {
@@ -187,6 +188,14 @@ public class AccessoriesActivity extends AppCompatActivity
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

@@ -34,6 +34,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
     Button submit;
     private CoordinatorLayout coordinatorLayout;
     ProgressDialog progress;
+    private RequestQueue requestQueue;
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private String mailUrl = "https://app.dealer.example/app/api/accessory_email.php";
     String cnic = "";
@@ -270,7 +271,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
 
 
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(ActivityAccessoryOrder.this);
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(ActivityAccessoryOrder.this);
                             requestQueue.add(orderAccessory);
                         }
 
@@ -344,6 +345,14 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
         return false;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

@@ -61,6 +61,7 @@ public class CataLogDetails extends AppCompatActivity {
     boolean offRoadPress = false;
     boolean batteryPress = false;
     ProgressDialog dialog;
+    private RequestQueue myQueue;
     /**
      * Read from the launching intent's extras and sent as the "cat_id" form field.
      */
@@ -426,8 +427,8 @@ public class CataLogDetails extends AppCompatActivity {
                     return params;
                 }
             };
-            // A new request queue is created on each call rather than shared.
-            RequestQueue myQueue = Volley.newRequestQueue(this);
+            // The screen's request queue, stopped in onDestroy.
+            myQueue = Volley.newRequestQueue(this);
             myQueue.add(request);
         }
     }
@@ -454,6 +455,9 @@ public class CataLogDetails extends AppCompatActivity {
     protected void onDestroy() {
         if (dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (myQueue != null) {
+            myQueue.stop();
         }
         super.onDestroy();
     }

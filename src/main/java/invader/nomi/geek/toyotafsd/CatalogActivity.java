@@ -42,6 +42,7 @@ public class CatalogActivity extends AppCompatActivity {
     private RecyclerView.LayoutManager mLayoutManager;
     CoordinatorLayout coordinatorLayout;
     ProgressDialog dialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +126,8 @@ public class CatalogActivity extends AppCompatActivity {
                 }
             });
 
-            // A new request queue is built per call, as in CataLogDetails.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The screen's request queue, stopped in onDestroy, as in CataLogDetails.
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(catalogueRequest);
         }else{
             dialog.dismiss();
@@ -158,6 +159,9 @@ public class CatalogActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

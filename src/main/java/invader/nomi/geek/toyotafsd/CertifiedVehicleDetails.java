@@ -45,6 +45,7 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
     int id;
     Button seePhotos;
     ProgressDialog dialog;
+    private RequestQueue myQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -353,7 +354,7 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
             }
         };
 
-        RequestQueue myQueue = Volley.newRequestQueue(this);
+        myQueue = Volley.newRequestQueue(this);
         myQueue.add(myReq);
         }
 
@@ -370,6 +371,14 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
         }
         return false;
     }
+    @Override
+    protected void onDestroy() {
+        if (myQueue != null) {
+            myQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();

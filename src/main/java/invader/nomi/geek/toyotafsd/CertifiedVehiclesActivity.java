@@ -37,6 +37,7 @@ import org.json.JSONException;
 public class CertifiedVehiclesActivity extends AppCompatActivity {
 
     ProgressDialog dialog;
+    private RequestQueue requestQueue;
     public static final String certifiedURL = "http://app.dealer.example/portal/certified_api.php";
     private RecyclerView recyclerView;
     private CertifiedVehicleAdapter certifiedVehicleAdapter;
@@ -116,8 +117,8 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
                         }
                     }
             );
-            // Each call creates a new Volley queue for this one request.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The screen's Volley queue, stopped in onDestroy.
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(catalogueRequest);
         } else {
             dialog.dismiss();
@@ -146,6 +147,14 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -44,6 +44,7 @@ public class CompanyProcedure extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
     private String SERVICE_CAMPAIGNS_URL = "http://app.dealer.example/portal/booking_procedure_api.php";
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +129,7 @@ public class CompanyProcedure extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(campaignsRequest);
         } else {
             progressDialog.dismiss();
@@ -156,6 +157,14 @@ public class CompanyProcedure extends AppCompatActivity {
         }
         return false;
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();

@@ -45,6 +45,7 @@ public class IndividualProcedure extends AppCompatActivity {
     private PhotosAdapter salesCampaignAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     ProgressDialog progressDialog;
+    private RequestQueue queue;
 
 
     private String SERVICE_CAMPAIGNS_URL = "https://portal.example/app/booking_procedure_api.php";
@@ -142,7 +143,7 @@ public class IndividualProcedure extends AppCompatActivity {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            queue = Volley.newRequestQueue(this);
             queue.add(request);
         } else {
             progressDialog.dismiss();
@@ -168,6 +169,14 @@ public class IndividualProcedure extends AppCompatActivity {
         return false;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
