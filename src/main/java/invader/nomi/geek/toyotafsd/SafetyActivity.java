@@ -166,6 +166,7 @@ public class SafetyActivity extends AppCompatActivity {
                 Log.e("String", cursor.getString(1));
                 campaignList.add(campaignClass);
             }
+            cursor.close();
 
             // The adapter is attached only after the list is filled, so no notify call is needed
             // here.
