@@ -407,6 +407,7 @@ public class CataLogDetails extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CataLogDetails.this, "Network connection problem", Toast.LENGTH_SHORT).show();
                     }
                     // Placed after the catch, so the dialog is dismissed even when parsing fails.
                     dialog.dismiss();
