@@ -261,6 +261,8 @@ public class InspectionSubmission extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // As when the request fails: offer the makes stored earlier
+                        carMakeArray = getCarMakeArray();
                     }
                     progress.dismiss();
                     makeArray = new String[carMakeArray.size() + 1];
