@@ -134,6 +134,17 @@ public class CataLogDetails extends AppCompatActivity {
         // list.
         getDetails();
 
+        // A recreated screen gets its open sections' fragments back, so each flag starts from them
+        FragmentManager restored = getSupportFragmentManager();
+        dimensionPress = restored.findFragmentByTag("dimension fragment") != null;
+        safetyPress = restored.findFragmentByTag("safety fragment") != null;
+        interiorPress = restored.findFragmentByTag("interior fragment") != null;
+        exteriorPress = restored.findFragmentByTag("exterior fragment") != null;
+        enginePress = restored.findFragmentByTag("engine fragment") != null;
+        performancePress = restored.findFragmentByTag("performance fragment") != null;
+        batteryPress = restored.findFragmentByTag("battery fragment") != null;
+        offRoadPress = restored.findFragmentByTag("offRoad fragment") != null;
+
         // Each specification header toggles its fragment on and off
         dimensions.setOnClickListener(new View.OnClickListener() {
             @Override
