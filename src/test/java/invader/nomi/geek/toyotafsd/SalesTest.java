@@ -148,7 +148,7 @@ public class SalesTest {
         ActivityController<CatalogActivity> list = Robolectric.buildActivity(CatalogActivity.class).create();
         list.destroy();
         assertFalse(list.get().dialog.isShowing());
-        Intent car = new Intent().putExtra("CATALOG_ID", 1).putExtra("COVER_IMAGE", "corolla.png");
+        Intent car = new Intent().putExtra("CATALOG_ID", 11).putExtra("COVER_IMAGE", "corolla.png");
         ActivityController<CataLogDetails> details = Robolectric.buildActivity(CataLogDetails.class, car).create();
         details.destroy();
         assertFalse(details.get().dialog.isShowing());
