@@ -191,6 +191,9 @@ public class AccessoriesActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (requestQueue != null) {
             requestQueue.stop();
         }

@@ -348,6 +348,9 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (progress.isShowing()) {
+            progress.dismiss();
+        }
         if (requestQueue != null) {
             requestQueue.stop();
         }

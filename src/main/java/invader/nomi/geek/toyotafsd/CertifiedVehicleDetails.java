@@ -373,6 +373,9 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (myQueue != null) {
             myQueue.stop();
         }

@@ -151,6 +151,9 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (requestQueue != null) {
             requestQueue.stop();
         }

@@ -159,6 +159,9 @@ public class CompanyProcedure extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (requestQueue != null) {
             requestQueue.stop();
         }

@@ -172,6 +172,9 @@ public class IndividualProcedure extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (queue != null) {
             queue.stop();
         }

@@ -789,6 +789,14 @@ public class InspectionSubmission extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progress.isShowing()) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
