@@ -42,6 +42,7 @@ public class AccessoriesActivity extends AppCompatActivity
     private RecyclerView.LayoutManager mLayoutManager;
     private String ACCESSORIES_URL="http://app.dealer.example/app/accessory_api.php";
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -101,6 +102,9 @@ public class AccessoriesActivity extends AppCompatActivity
                         maintenanceList = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        SafetyActivity.showSnackbar(coordinatorLayout, "Slow Internet Connection");
+                        return;
                     }
 
 
@@ -154,7 +158,7 @@ public class AccessoriesActivity extends AppCompatActivity
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(safetyRequest);
         }
         else {
@@ -184,6 +188,17 @@ public class AccessoriesActivity extends AppCompatActivity
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

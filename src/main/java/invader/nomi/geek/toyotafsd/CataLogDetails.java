@@ -61,6 +61,7 @@ public class CataLogDetails extends AppCompatActivity {
     boolean offRoadPress = false;
     boolean batteryPress = false;
     ProgressDialog dialog;
+    private RequestQueue myQueue;
     /**
      * Read from the launching intent's extras and sent as the "cat_id" form field.
      */
@@ -132,6 +133,17 @@ public class CataLogDetails extends AppCompatActivity {
         // below are attached before any list is filled. A header tapped before then shows an empty
         // list.
         getDetails();
+
+        // A recreated screen gets its open sections' fragments back, so each flag starts from them
+        FragmentManager restored = getSupportFragmentManager();
+        dimensionPress = restored.findFragmentByTag("dimension fragment") != null;
+        safetyPress = restored.findFragmentByTag("safety fragment") != null;
+        interiorPress = restored.findFragmentByTag("interior fragment") != null;
+        exteriorPress = restored.findFragmentByTag("exterior fragment") != null;
+        enginePress = restored.findFragmentByTag("engine fragment") != null;
+        performancePress = restored.findFragmentByTag("performance fragment") != null;
+        batteryPress = restored.findFragmentByTag("battery fragment") != null;
+        offRoadPress = restored.findFragmentByTag("offRoad fragment") != null;
 
         // Each specification header toggles its fragment on and off
         dimensions.setOnClickListener(new View.OnClickListener() {
@@ -351,8 +363,8 @@ public class CataLogDetails extends AppCompatActivity {
                     .load("http://app.dealer.example/catalog/" + catalogCover)
                     .placeholder(R.drawable.placeholder_fbc_loading_your_image)
                     .into(coverImage);
-            // Not cancelable, so the dialog stays until the success or error listener dismisses
-            // it.
+            // Not cancelable, so the dialog stays until the success or error listener (or
+            // onDestroy) dismisses it.
             dialog.setCancelable(false);
             dialog.show();
             StringRequest request = new StringRequest(Request.Method.POST, catalogDetailsURL, new Response.Listener<String>() {
@@ -406,6 +418,7 @@ public class CataLogDetails extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CataLogDetails.this, "Network connection problem", Toast.LENGTH_SHORT).show();
                     }
                     // Placed after the catch, so the dialog is dismissed even when parsing fails.
                     dialog.dismiss();
@@ -426,8 +439,8 @@ public class CataLogDetails extends AppCompatActivity {
                     return params;
                 }
             };
-            // A new request queue is created on each call rather than shared.
-            RequestQueue myQueue = Volley.newRequestQueue(this);
+            // The screen's request queue, stopped in onDestroy.
+            myQueue = Volley.newRequestQueue(this);
             myQueue.add(request);
         }
     }
@@ -448,6 +461,17 @@ public class CataLogDetails extends AppCompatActivity {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (myQueue != null) {
+            myQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

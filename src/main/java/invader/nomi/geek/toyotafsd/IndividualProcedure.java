@@ -45,6 +45,7 @@ public class IndividualProcedure extends AppCompatActivity {
     private PhotosAdapter salesCampaignAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     ProgressDialog progressDialog;
+    private RequestQueue queue;
 
 
     private String SERVICE_CAMPAIGNS_URL = "https://portal.example/app/booking_procedure_api.php";
@@ -103,6 +104,9 @@ public class IndividualProcedure extends AppCompatActivity {
                         campaignListJsoanArray = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        SafetyActivity.showSnackbar(coordinatorLayout, "Slow Internet Connection");
+                        return;
                     }
                     for (int i = 0; i < campaignListJsoanArray.length(); i++) {
                         // A malformed entry is skipped on its own, and the remaining entries still
@@ -139,7 +143,7 @@ public class IndividualProcedure extends AppCompatActivity {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            queue = Volley.newRequestQueue(this);
             queue.add(request);
         } else {
             progressDialog.dismiss();
@@ -165,6 +169,17 @@ public class IndividualProcedure extends AppCompatActivity {
         return false;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class InspectionSubmission extends AppCompatActivity {
     private String CARMAKE_URL = "http://app.dealer.example/app/car_model_api.php";
     private String CARVARIANT_URL = "http://app.dealer.example/app/car_varient_api.php";
-    private String mailUrl = "http://app.dealer.example/app/api/inspection_api.php";
+    private String mailUrl = "https://app.dealer.example/app/api/inspection_api.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     EditText email;
     EditText location;
@@ -261,6 +261,8 @@ public class InspectionSubmission extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // As when the request fails: offer the makes stored earlier
+                        carMakeArray = getCarMakeArray();
                     }
                     progress.dismiss();
                     makeArray = new String[carMakeArray.size() + 1];
@@ -784,6 +786,14 @@ public class InspectionSubmission extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progress.isShowing()) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
