@@ -33,7 +33,7 @@ public class ActivityOfferPartOrder extends AppCompatActivity {
     EditText userEmail;
     private CoordinatorLayout coordinatorLayout;
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
-    private String mailUrl = "http://app.dealer.example/api/promotion_parts_order.php";
+    private String mailUrl = "https://app.dealer.example/api/promotion_parts_order.php";
     private String DEVICE_ID = "";
     ProgressDialog progress;
 

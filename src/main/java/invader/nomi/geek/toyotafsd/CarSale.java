@@ -95,7 +95,7 @@ public class CarSale extends AppCompatActivity {
     private Bitmap resized;
     private Bitmap yourbitmap;
     private final int PICK_IMAGE_MULTIPLE = 1;
-    private String CAR_UPLOAD_URL = "http://app.carsales.example/portal/api/car_uplaod_api.php";
+    private String CAR_UPLOAD_URL = "https://app.carsales.example/portal/api/car_uplaod_api.php";
     private String CARMAKE_URL = "http://app.carsales.example/portal/car_model_api.php";
     private String CARVARIANT_URL ="http://app.carsales.example/portal/car_varient_api.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";

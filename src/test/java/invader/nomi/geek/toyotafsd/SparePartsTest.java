@@ -6,6 +6,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import dealer.DealerServer;
 import dealer.SparePartsScripts;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 
@@ -227,6 +229,7 @@ public class SparePartsTest {
         assertEquals("17801-0T030", ((EditText) order.findViewById(R.id.part_number)).getText().toString());
         assertTrue(awaitSnackbar(order).contains("Order Id is TFSD."));
         assertEquals(before - 3, (int) SparePartsScripts.stock.get("17801-0T030"));
+        assertFalse(DealerServer.plain.contains("promotion_parts_order.php"));
 
         int brakePads = SparePartsScripts.stock.getOrDefault("04465-0K360", 6);
         assertEquals("Available quantity is " + brakePads, awaitSnackbar(orderPromoted(offers, 2, String.valueOf(brakePads + 1))));

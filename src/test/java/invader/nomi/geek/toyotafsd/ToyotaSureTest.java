@@ -5,6 +5,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import dealer.DealerServer;
 import dealer.ToyotaSureScripts;
 
 import java.io.File;
@@ -214,6 +216,7 @@ public class ToyotaSureTest {
         assertEquals("Corolla", ad.getString("model"));
         assertEquals("GLi 1.3, A/T", ad.getString("variant"));
         assertEquals(2, ad.getJSONArray("pictures").length());
+        assertFalse(DealerServer.plain.contains("car_uplaod_api.php"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         Intent home = shadowOf(sale).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
