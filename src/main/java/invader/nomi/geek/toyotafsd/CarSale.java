@@ -813,13 +813,21 @@ public class CarSale extends AppCompatActivity {
                     Log.e("Response" , response);
                     if (response.equals("Access Denied"))
                     {
+                        dialog.dismiss();
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Access Denied to Server", Snackbar.LENGTH_INDEFINITE);
                         View snackBarView = snackbar.getView();
                         TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                         tv.setTextColor(Color.RED);
                         snackbar.show();
                     }else {
-                        if (Integer.parseInt(response) >= 1) {
+                        int adId;
+                        try {
+                            adId = Integer.parseInt(response);
+                        } catch (NumberFormatException e) {
+                            // any other reply is handled as a failed post, below
+                            adId = 0;
+                        }
+                        if (adId >= 1) {
                             ArrayList<String> idResponse = new ArrayList<>();
                             idResponse.clear();
                             idResponse.add(response);
@@ -889,6 +897,7 @@ public class CarSale extends AppCompatActivity {
             TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.RED);
             snackbar.show();
+            dialog.dismiss();
         }
     }
 
@@ -900,6 +909,7 @@ public class CarSale extends AppCompatActivity {
             ArrayList<String> images = arrayLists[0];
             ArrayList<String> ids = arrayLists[1];
             String msg = "";
+            boolean failed = false;
             for (int i = 0; i < images.size(); i++) {
 
                 HttpClient httpclient = new DefaultHttpClient();
@@ -913,15 +923,25 @@ public class CarSale extends AppCompatActivity {
                     HttpResponse response = httpclient.execute(httppost);
                     msg = response.toString();
                 } catch (ClientProtocolException e) {
+                    failed = true;
                 } catch (IOException e) {
+                    failed = true;
                 }
             }
-            return msg;
+            // null when a picture could not be sent
+            return failed ? null : msg;
         }
 
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
+            if (s == null) {
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, "Problem Connecting to server, Please try again ", Snackbar.LENGTH_INDEFINITE);
+                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                tv.setTextColor(Color.RED);
+                snackbar.show();
+                return;
+            }
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "Your vehicle Add is posted successfully", Snackbar.LENGTH_INDEFINITE);
             View snackBarView = snackbar.getView();
             TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
