@@ -698,6 +698,10 @@ public class CarSale extends AppCompatActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 3;
                 yourbitmap = BitmapFactory.decodeFile(imagesPath[i], options);
+                if (yourbitmap == null) {
+                    // not a picture that can be read: it is neither shown nor sent
+                    continue;
+                }
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         100, 100);

@@ -48,7 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Toyota Sure: the certified cars, selling a car with its photos, the cars posted, the inspection. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +257,48 @@ public class ToyotaSureTest {
         sale.findViewById(R.id.upload_car).performClick();
         assertEquals("All Fields are required to be filled", awaitSnackbar(sale));
         assertEquals(posted, ToyotaSureScripts.ads.size());
+    }
+
+    /** The gallery's answer: the chosen files' paths joined by "|". */
+    private static void chosen(CarSale sale, File... files) {
+        StringBuilder paths = new StringBuilder();
+        for (File file : files) {
+            paths.append(paths.length() == 0 ? "" : "|").append(file.getPath());
+        }
+        sale.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", paths.toString()));
+    }
+
+    @Test
+    public void aFileThatIsNoPictureIsLeftOutAndARefusedAdLeavesTheFormUsable() throws Exception {
+        CarSale sale = fillSale("refused@mail.example");
+        File notes = new File(sale.getCacheDir(), "notes.jpg");
+        java.nio.file.Files.write(notes.toPath(), "not a picture".getBytes());
+        // as on a device, a file that is no picture decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        chosen(sale, notes, picture("IMG_side.png", Color.GREEN));
+        assertEquals(1, ((ViewGroup) sale.findViewById(R.id.lnrImages)).getChildCount());
+
+        type(sale, R.id.location, " ");
+        sale.findViewById(R.id.upload_car).performClick();
+        assertEquals("Access Denied to Server", awaitSnackbar(sale));
+        assertFalse(sale.dialog.isShowing());
+    }
+
+    @Test
+    public void picturesThatCannotBeSentAreNotReportedAsPosted() throws Exception {
+        CarSale sale = fillSale("unsent@mail.example");
+        chosen(sale, picture("IMG_rear.png", Color.GREEN));
+        PausedExecutorService uploads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(uploads);
+        sale.findViewById(R.id.upload_car).performClick();
+        waitUntil(uploads::hasQueuedTasks);
+        DealerServer.stop();
+        try {
+            uploads.runAll();
+            assertEquals("Problem Connecting to server, Please try again ", awaitSnackbar(sale));
+        } finally {
+            TestSupport.startServer();
+        }
     }
 
     @Test
