@@ -60,7 +60,7 @@ public class EditInquiry extends AppCompatActivity {
     String part, description, quantity;
     /**
      * Extra parts from the stored JSON, joined with newlines. It becomes "None" when there are
-     * none and is sent as the "additional" field.
+     * none, and is then sent as the "additional" field; otherwise the extra part fields are sent.
      */
     String allExtraParts = "";
 
@@ -255,8 +255,14 @@ public class EditInquiry extends AppCompatActivity {
             inquiriesIdList.add(inquiryNumber);
             saveInquiriesOrderList(inquiriesIdList);
 
+            // The extra part fields as they read now, joined as in onCreate, so that edits to them
+            // are sent too.
+            String extraParts = "";
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                extraParts = extraParts + "\n" + ((EditText) layout.getChildAt(i)).getText().toString();
+            }
             // Copied to a final local so the anonymous request subclass can read it in getParams.
-            final String finalAllExtraParts = allExtraParts;
+            final String finalAllExtraParts = extraParts.equals("") ? allExtraParts : extraParts;
             StringRequest inquiryRequest = new StringRequest(Request.Method.POST, ORDER_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -324,17 +330,17 @@ public class EditInquiry extends AppCompatActivity {
 
                     params.put("cnic", cnic);
 
-                    params.put("make", carMaker);
-                    params.put("model", carModel);
-                    params.put("variant", carVariant);
-                    params.put("model_code", modelCode);
-                    params.put("frame", frameNumber);
-                    params.put("color", colorCode);
-                    params.put("trim", trimCode);
+                    params.put("make", carMake.getText().toString());
+                    params.put("model", carModelEditText.getText().toString());
+                    params.put("variant", carVariantEditText.getText().toString());
+                    params.put("model_code", model.getText().toString());
+                    params.put("frame", frame.getText().toString());
+                    params.put("color", color.getText().toString());
+                    params.put("trim", trim.getText().toString());
 
-                    params.put("number", part);
-                    params.put("description", description);
-                    params.put("quantity", quantity);
+                    params.put("number", partNumber.getText().toString());
+                    params.put("description", partDescription.getText().toString());
+                    params.put("quantity", partQuantity.getText().toString());
                     params.put("additional", finalAllExtraParts);
                     params.put("dev_id", DEVICEID);
                     return params;

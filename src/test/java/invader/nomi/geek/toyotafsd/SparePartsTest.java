@@ -193,12 +193,15 @@ public class SparePartsTest {
 
         EditInquiry edit = start(EditInquiry.class, order);
         assertEquals("Yaris", ((EditText) edit.findViewById(R.id.car_model_edittext)).getText().toString());
+        type(edit, R.id.part_quantity, "3");
+        ((EditText) ((ViewGroup) edit.findViewById(R.id.parts_data_layout)).getChildAt(1)).setText("2");
         click(edit, R.id.submit);
         String message = awaitSnackbar(edit);
         assertTrue(message, message.startsWith("Order is Booked sir, Your Order Id is TFSD."));
         Map<String, String> sent = SparePartsScripts.orders.get(Integer.valueOf(message.substring(message.indexOf('.') + 1)));
         assertEquals("NSP1512345", sent.get("frame"));
-        assertEquals("\nMud flap\n4", sent.get("additional"));
+        assertEquals("3", sent.get("quantity"));
+        assertEquals("\nMud flap\n2", sent.get("additional"));
 
         row(list, R.id.my_recycler_view, 0).findViewById(R.id.order).performClick();
         assertEquals("Sorry Sir, We can't let you place multiple order against one inquiry", ShadowToast.getTextOfLatestToast());
