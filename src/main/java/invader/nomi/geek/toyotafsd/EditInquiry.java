@@ -267,9 +267,14 @@ public class EditInquiry extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     // The server replies with a plain integer order id. 1 or more means booked,
-                    // and anything lower is shown as a server problem. For example, 42 shows
-                    // "TFSD.42".
-                    int OrderUniqueId = Integer.parseInt(response);
+                    // and anything lower, or a reply that is no number, is shown as a server
+                    // problem. For example, 42 shows "TFSD.42".
+                    int OrderUniqueId;
+                    try {
+                        OrderUniqueId = Integer.parseInt(response);
+                    } catch (NumberFormatException e) {
+                        OrderUniqueId = 0;
+                    }
                     if (OrderUniqueId >= 1) {
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Order is Booked sir, Your Order Id is TFSD." + OrderUniqueId, Snackbar.LENGTH_LONG);
                         // Changing message text color
