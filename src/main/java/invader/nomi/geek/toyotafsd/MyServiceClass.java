@@ -64,8 +64,9 @@ public class MyServiceClass extends IntentService {
         int numberOfDays = (int) getDateDiffString(maintenanceDate,currentDate);
         // For example, an average of 50 per day over 30 days gives 1500.
         int mileageCurrent =  average * numberOfDays;
-        // Integer division. For example, 5000 / 50 = 100, minus 30 days elapsed leaves 70.
-        int totalDaysLeft = (5000 / average) - numberOfDays;
+        // Integer division. For example, 5000 / 50 = 100, minus 30 days elapsed leaves 70. An
+        // average under 1 a day (0, also before any is saved) counts as 1.
+        int totalDaysLeft = (5000 / Math.max(average, 1)) - numberOfDays;
         long m = new Date().getTime();
         // 24L makes the product long, so 70 days (6,048,000,000 ms) does not overflow int.
         long lTime = m + (totalDaysLeft * 24L * 60 * 60 * 1000);

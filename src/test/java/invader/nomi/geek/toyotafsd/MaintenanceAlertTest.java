@@ -110,6 +110,18 @@ public class MaintenanceAlertTest {
     }
 
     @Test
+    public void fewerThanOneKilometreADaySinceTheLastMaintenanceStillGivesADueDate() {
+        fillForm("12000", "12010", 30);
+        assertEquals(0, context.getSharedPreferences("TOYOTA SHARED PREF", Context.MODE_PRIVATE).getInt("AVERAGE_MILEAGE", -1));
+        Intent service = new Intent(context, MyServiceClass.class);
+        Robolectric.buildService(MyServiceClass.class, service).create().startCommand(0, 1);
+        // counted as 1 a day: 5000 days after the last maintenance, 4970 from today
+        String due = new SimpleDateFormat("dd/MM/yyyy").format(new Date(new Date().getTime() + 4970 * DAY));
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Your Maintenance is Due on " + due, shadowOf(notification).getContentText().toString());
+    }
+
+    @Test
     public void refusedChoicesAndMileagesShowTheirSnackbarsAndSetNoAlarm() {
         NotificationAlerts chooser = openAlerts();
         chooser.findViewById(R.id.getNotify).performClick();
