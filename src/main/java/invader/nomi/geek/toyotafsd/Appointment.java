@@ -58,8 +58,7 @@ public class Appointment extends AppCompatActivity {
         other = (CheckBox) findViewById(R.id.other_service);
 
         // Declared final so the click listener can use it. The same bundle is reused on every
-        // click, so a service key added on an earlier click stays in it even if its box is
-        // unchecked later.
+        // click, so each click first removes the service keys an earlier click added.
         final Bundle b = new Bundle();
         Bundle bundle = getIntent().getExtras();
         // Throws if the intent carries no extras. Some keys are renamed on the way out:
@@ -116,6 +115,9 @@ public class Appointment extends AppCompatActivity {
                     // Every branch to this point has excluded the all-unchecked case, so this
                     // block always runs when reached. Each ticked box adds its own key with a
                     // fixed label.
+                    for (String key : new String[]{"BASIC", "LIGHT", "ESSENTIAL", "ACTIVE", "VITAL", "FIRST_FREE", "BATTERY", "ENGINE", "GENERAL", "OIL_FILTER", "WHEEL", "BRAKE", "OTHER"}) {
+                        b.remove(key);
+                    }
                     if (basicCare.isChecked()) {
                         basicCareMaintenance = "Basic Care Maintenance";
                         b.putString("BASIC", basicCareMaintenance);

@@ -188,6 +188,19 @@ public class AppointmentTest {
     }
 
     @Test
+    public void aPackageUntickedAfterComingBackIsNotSentAgain() {
+        Appointment appointment = appointment("LEC-4141", "General Repair", "40000");
+        appointment.findViewById(R.id.next).performClick();
+        assertEquals("Essential Care Maintenance", next(appointment).getStringExtra("ESSENTIAL"));
+        ((CheckBox) appointment.findViewById(R.id.essential_care)).setChecked(false);
+        ((CheckBox) appointment.findViewById(R.id.basic_maintenance)).setChecked(true);
+        appointment.findViewById(R.id.next).performClick();
+        Intent again = next(appointment);
+        assertEquals("Basic Care Maintenance", again.getStringExtra("BASIC"));
+        assertNull(again.getStringExtra("ESSENTIAL"));
+    }
+
+    @Test
     public void bookedAppointmentIsStoredAndReturnsToMain() {
         AppointmentScheduling screen = scheduling("LED-5150");
         pickDate(screen, 2031, 2, 14);
