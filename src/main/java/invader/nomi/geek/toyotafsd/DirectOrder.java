@@ -21,12 +21,15 @@ public class DirectOrder extends AppCompatActivity {
         getSupportActionBar().setTitle("Order Parts");
         // This is the platform FragmentManager, not the support one, so the fragments it adds must
         // be android.app.Fragment subclasses.
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        DirectOrderFirstFragment firstFragment = new DirectOrderFirstFragment();
-        // setContentView must run first so that order_layout exists as the container.
-        transaction.add(R.id.order_layout, firstFragment);
-        transaction.commit();
+        // On a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            DirectOrderFirstFragment firstFragment = new DirectOrderFirstFragment();
+            // setContentView must run first so that order_layout exists as the container.
+            transaction.add(R.id.order_layout, firstFragment);
+            transaction.commit();
+        }
     }
 
     @Override

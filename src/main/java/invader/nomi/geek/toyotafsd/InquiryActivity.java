@@ -21,11 +21,14 @@ public class InquiryActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Parts Inquiry");
 
         // This is the framework FragmentManager, so the fragment must be an android.app.Fragment.
-        FragmentManager mFragmentManager = getFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        InquiryFirstFragment mFragment = new InquiryFirstFragment();
-        mFragmentTransaction.add(R.id.inquiry_layout, mFragment);
-        mFragmentTransaction.commit();
+        // On a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            FragmentManager mFragmentManager = getFragmentManager();
+            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+            InquiryFirstFragment mFragment = new InquiryFirstFragment();
+            mFragmentTransaction.add(R.id.inquiry_layout, mFragment);
+            mFragmentTransaction.commit();
+        }
     }
 
     /**

@@ -252,6 +252,14 @@ public class SparePartsTest {
     }
 
     @Test
+    public void aRecreatedFirstStepHoldsItsFragmentOnce() {
+        Activity inquiry = Robolectric.buildActivity(InquiryActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) inquiry.findViewById(R.id.inquiry_layout)).getChildCount());
+        Activity order = Robolectric.buildActivity(DirectOrder.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) order.findViewById(R.id.order_layout)).getChildCount());
+    }
+
+    @Test
     public void theSparePartsSectionOpensItsEightEntries() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity main = start(MainActivity.class, launcher);
