@@ -41,6 +41,7 @@ public class OfferPartsActivity extends AppCompatActivity {
     private OfferPartsAdapter offerPartsAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     CoordinatorLayout coordinatorLayout;
+    private RequestQueue queue;
     private String SPARE_PARTS_PROMOTION_URL = "http://app.partsdealer.example/toyata/spare_part_promotion_api.php";
 
     @Override
@@ -127,8 +128,8 @@ public class OfferPartsActivity extends AppCompatActivity {
                 }
             });
 
-            // A new queue is created on each call.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // A new queue is created on each call; onDestroy stops it.
+            queue = Volley.newRequestQueue(this);
             queue.add(offerPartsRequest);
         }else{
             // The dialog was never shown on this path, so dismiss has no visible effect.
@@ -151,6 +152,14 @@ public class OfferPartsActivity extends AppCompatActivity {
                     return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
