@@ -69,6 +69,9 @@ public class MyInquiries extends AppCompatActivity {
 
             prepareMyVehicles();
         }
+        // Its rows have been read by now, so the cursor and this helper are closed.
+        inquiries.close();
+        database.close();
     }
 
     /**

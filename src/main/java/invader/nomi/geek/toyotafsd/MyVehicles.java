@@ -79,7 +79,10 @@ public class MyVehicles extends AppCompatActivity {
         // prepareMyVehicles adds to vehiclesList and notifies vehicleAdapter.
         prepareMyVehicles();
 
-    }}
+        }
+        // Its rows have been read by now, so the cursor is closed.
+        vehicles.close();
+    }
 
     private void prepareMyVehicles() {
         // There is a single drawable, so every vehicle gets the same cover.
