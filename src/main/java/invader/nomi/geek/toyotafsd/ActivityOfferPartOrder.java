@@ -137,7 +137,14 @@ public class ActivityOfferPartOrder extends AppCompatActivity {
                                 @Override
                                 public void onResponse(String response) {
                                     progress.dismiss();
-                                    int id = Integer.parseInt(response);
+                                    int id;
+                                    try {
+                                        id = Integer.parseInt(response);
+                                    } catch (NumberFormatException e) {
+                                        // a reply that is no order id is shown as the error listener shows a failure
+                                        SafetyActivity.showSnackbar(coordinatorLayout, "Error Connecting to server");
+                                        return;
+                                    }
                                     if(id>=1) {
                                         Snackbar snackBar = Snackbar.make(coordinatorLayout, "Thank You for visiting Sir,Your Order is booked\n Order Id is TFSD."+id, Snackbar.LENGTH_LONG);
                                         View view = snackBar.getView();
