@@ -95,7 +95,7 @@ public class CarSale extends AppCompatActivity {
     private Bitmap resized;
     private Bitmap yourbitmap;
     private final int PICK_IMAGE_MULTIPLE = 1;
-    private String CAR_UPLOAD_URL = "http://app.carsales.example/portal/api/car_uplaod_api.php";
+    private String CAR_UPLOAD_URL = "https://app.carsales.example/portal/api/car_uplaod_api.php";
     private String CARMAKE_URL = "http://app.carsales.example/portal/car_model_api.php";
     private String CARVARIANT_URL ="http://app.carsales.example/portal/car_varient_api.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
@@ -698,6 +698,10 @@ public class CarSale extends AppCompatActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 3;
                 yourbitmap = BitmapFactory.decodeFile(imagesPath[i], options);
+                if (yourbitmap == null) {
+                    // not a picture that can be read: it is neither shown nor sent
+                    continue;
+                }
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         100, 100);
@@ -813,13 +817,21 @@ public class CarSale extends AppCompatActivity {
                     Log.e("Response" , response);
                     if (response.equals("Access Denied"))
                     {
+                        dialog.dismiss();
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Access Denied to Server", Snackbar.LENGTH_INDEFINITE);
                         View snackBarView = snackbar.getView();
                         TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                         tv.setTextColor(Color.RED);
                         snackbar.show();
                     }else {
-                        if (Integer.parseInt(response) >= 1) {
+                        int adId;
+                        try {
+                            adId = Integer.parseInt(response);
+                        } catch (NumberFormatException e) {
+                            // any other reply is handled as a failed post, below
+                            adId = 0;
+                        }
+                        if (adId >= 1) {
                             ArrayList<String> idResponse = new ArrayList<>();
                             idResponse.clear();
                             idResponse.add(response);
@@ -889,6 +901,7 @@ public class CarSale extends AppCompatActivity {
             TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.RED);
             snackbar.show();
+            dialog.dismiss();
         }
     }
 
@@ -900,6 +913,7 @@ public class CarSale extends AppCompatActivity {
             ArrayList<String> images = arrayLists[0];
             ArrayList<String> ids = arrayLists[1];
             String msg = "";
+            boolean failed = false;
             for (int i = 0; i < images.size(); i++) {
 
                 HttpClient httpclient = new DefaultHttpClient();
@@ -913,15 +927,25 @@ public class CarSale extends AppCompatActivity {
                     HttpResponse response = httpclient.execute(httppost);
                     msg = response.toString();
                 } catch (ClientProtocolException e) {
+                    failed = true;
                 } catch (IOException e) {
+                    failed = true;
                 }
             }
-            return msg;
+            // null when a picture could not be sent
+            return failed ? null : msg;
         }
 
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
+            if (s == null) {
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, "Problem Connecting to server, Please try again ", Snackbar.LENGTH_INDEFINITE);
+                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                tv.setTextColor(Color.RED);
+                snackbar.show();
+                return;
+            }
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "Your vehicle Add is posted successfully", Snackbar.LENGTH_INDEFINITE);
             View snackBarView = snackbar.getView();
             TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);

@@ -6,6 +6,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import dealer.DealerServer;
 import dealer.SparePartsScripts;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 
@@ -191,12 +193,15 @@ public class SparePartsTest {
 
         EditInquiry edit = start(EditInquiry.class, order);
         assertEquals("Yaris", ((EditText) edit.findViewById(R.id.car_model_edittext)).getText().toString());
+        type(edit, R.id.part_quantity, "3");
+        ((EditText) ((ViewGroup) edit.findViewById(R.id.parts_data_layout)).getChildAt(1)).setText("2");
         click(edit, R.id.submit);
         String message = awaitSnackbar(edit);
         assertTrue(message, message.startsWith("Order is Booked sir, Your Order Id is TFSD."));
         Map<String, String> sent = SparePartsScripts.orders.get(Integer.valueOf(message.substring(message.indexOf('.') + 1)));
         assertEquals("NSP1512345", sent.get("frame"));
-        assertEquals("\nMud flap\n4", sent.get("additional"));
+        assertEquals("3", sent.get("quantity"));
+        assertEquals("\nMud flap\n2", sent.get("additional"));
 
         row(list, R.id.my_recycler_view, 0).findViewById(R.id.order).performClick();
         assertEquals("Sorry Sir, We can't let you place multiple order against one inquiry", ShadowToast.getTextOfLatestToast());
@@ -227,6 +232,7 @@ public class SparePartsTest {
         assertEquals("17801-0T030", ((EditText) order.findViewById(R.id.part_number)).getText().toString());
         assertTrue(awaitSnackbar(order).contains("Order Id is TFSD."));
         assertEquals(before - 3, (int) SparePartsScripts.stock.get("17801-0T030"));
+        assertFalse(DealerServer.plain.contains("promotion_parts_order.php"));
 
         int brakePads = SparePartsScripts.stock.getOrDefault("04465-0K360", 6);
         assertEquals("Available quantity is " + brakePads, awaitSnackbar(orderPromoted(offers, 2, String.valueOf(brakePads + 1))));
@@ -243,6 +249,14 @@ public class SparePartsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             assertNull(activity.findViewById(R.id.make_spinner));
         }
+    }
+
+    @Test
+    public void aRecreatedFirstStepHoldsItsFragmentOnce() {
+        Activity inquiry = Robolectric.buildActivity(InquiryActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) inquiry.findViewById(R.id.inquiry_layout)).getChildCount());
+        Activity order = Robolectric.buildActivity(DirectOrder.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) order.findViewById(R.id.order_layout)).getChildCount());
     }
 
     @Test
