@@ -4,8 +4,10 @@ import static invader.nomi.geek.toyotafsd.TestSupport.await;
 import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.start;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
+import static invader.nomi.geek.toyotafsd.TestSupport.snackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import dealer.DealerServer;
 import dealer.SparePartsScripts;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +103,7 @@ public class SparePartsTest {
 
     @Test
     public void inquiryWithAnAddedPartGetsItsNumberAndIsStored() {
+        DealerServer.plain.clear();
         Activity activity = start(InquiryActivity.class, new Intent(context, InquiryActivity.class));
         fillCustomer(activity, "");
         click(activity, R.id.move_next);
@@ -114,8 +120,68 @@ public class SparePartsTest {
         assertTrue(stored.moveToFirst());
         assertEquals("Corolla", stored.getString(11));
         assertTrue(stored.getString(18).contains("Fog lamp cover"));
+        assertFalse(DealerServer.plain.contains("update_name.php"));
+        assertFalse(DealerServer.plain.contains("spare_parts_inquiry.php"));
     }
 
+    /** The first step's reply arriving while the screen is in the background opens the second step. */
+    @Test
+    public void anInquiryLeftForAWhileFindsItsSecondStepOnReturn() {
+        ActivityController<InquiryActivity> screen = Robolectric.buildActivity(InquiryActivity.class,
+                new Intent(context, InquiryActivity.class)).setup();
+        fillCustomer(screen.get(), "");
+        click(screen.get(), R.id.move_next);
+        screen.pause().stop().saveInstanceState(new Bundle());
+        await(() -> screen.get().findViewById(R.id.make_spinner) != null);
+        screen.start().resume();
+        choose(screen.get(), R.id.make_spinner, "Toyota");
+    }
+
+    private static void retype(Activity activity, int group, String part) {
+        ((EditText) ((ViewGroup) ((ViewGroup) activity.findViewById(group)).getChildAt(0)).getChildAt(1)).setText(part);
+    }
+
+    /** Submits the form while the script answers reply, and gives the snackbar that shows. */
+    private static String submitAnswered(Activity activity, String script, String reply) {
+        DealerServer.overrides.put(script, request -> reply);
+        try {
+            click(activity, R.id.submit);
+            return awaitSnackbar(activity);
+        } finally {
+            DealerServer.overrides.remove(script);
+        }
+    }
+
+    /** With the make list failing the cached lists serve, and a second try sends the parts as they stand. */
+    @Test
+    public void anInquiryWithTheMakeListFailingIsSentAgainAfterARefusal() {
+        Activity cache = start(InquiryActivity.class, new Intent(context, InquiryActivity.class));
+        fillCustomer(cache, "");
+        click(cache, R.id.move_next);
+        await(() -> cache.findViewById(R.id.make_spinner) != null);
+        fillVehicleAndParts(cache, R.id.parts_data_layout, "Fog lamp cover");
+
+        Activity activity = start(InquiryActivity.class, new Intent(context, InquiryActivity.class));
+        fillCustomer(activity, "");
+        DealerServer.overrides.put("car_model_api.php", request -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            click(activity, R.id.move_next);
+            await(() -> activity.findViewById(R.id.make_spinner) != null);
+            fillVehicleAndParts(activity, R.id.parts_data_layout, "Fog lamp cover");
+        } finally {
+            DealerServer.overrides.clear();
+        }
+        assertEquals("Problem, Connecting to Server", submitAnswered(activity, "spare_parts_inquiry.php", "-1"));
+        retype(activity, R.id.parts_data_layout, "Fog lamp bezel");
+        click(activity, R.id.submit);
+        await(() -> snackbar(activity).startsWith("Inquiry is Posted"));
+        String number = snackbar(activity).substring(snackbar(activity).indexOf("TFSD"));
+        assertEquals("\n52119-02D10\nFog lamp bezel\n2", SparePartsScripts.inquiries.get(Integer.valueOf(number.substring(4))).get("additional"));
+    }
+
+    /** A reply that is no order id shows the server error; the second try sends the added part as it stands. */
     @Test
     public void directOrderWithAnAddedPartSendsThatPart() {
         Activity activity = start(DirectOrder.class, new Intent(context, DirectOrder.class));

@@ -38,6 +38,7 @@ public class InquiryFirstFragment extends Fragment {
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
 String cnic="";
     private String DEVICEID="";
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -97,16 +98,19 @@ String cnic="";
                         editor.putString("UserEmail",userEmail.getText().toString());
                         editor.apply();
                         if (isNetworkStatusAvialable(getActivity())) {
-                            StringRequest request = new StringRequest(Request.Method.POST, "http://app.dealership.example/toyata/api/update_name.php", new Response.Listener<String>() {
+                            StringRequest request = new StringRequest(Request.Method.POST, "https://app.dealership.example/toyata/api/update_name.php", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     if (response.equals("successful")) {
                                         FragmentManager manager = getFragmentManager();
                                         FragmentTransaction transaction = manager.beginTransaction();
                                         InquirySecondFragment secondFragment = new InquirySecondFragment();
                                         secondFragment.setArguments(bundle);
                                         transaction.replace(R.id.inquiry_layout, secondFragment);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     } else {
                                         Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
                                     }
@@ -114,7 +118,9 @@ String cnic="";
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    if (isAdded()) {
+                                        Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }) {
                                 @Override
@@ -125,7 +131,9 @@ String cnic="";
                                     return map;
                                 }
                             };
-                            RequestQueue queue = Volley.newRequestQueue(getActivity());
+                            if (queue == null) {
+                                queue = Volley.newRequestQueue(getActivity());
+                            }
                             queue.add(request);
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -159,6 +167,14 @@ String cnic="";
             }
         });
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     public static boolean isNetworkStatusAvialable(Context context) {

@@ -67,7 +67,7 @@ public class InquirySecondFragment extends Fragment {
     SharedPreferences.Editor editor;
     private String CARMAKE_URL = "http://app.spareparts.example/api/car_model_api.php";
     private String CARVARIANT_URL = "http://app.spareparts.example/api/car_varient_api.php";
-    private String INQUIRY_URL = "http://app.spareparts.example/api/spare_parts_inquiry.php";
+    private String INQUIRY_URL = "https://app.spareparts.example/api/spare_parts_inquiry.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private String carMaker = "", carModel = "", versionName = "";
     private String[] makeArray, toyotaArray, carVariantArray, modelArray;
@@ -364,6 +364,8 @@ public class InquirySecondFragment extends Fragment {
                                             for (int j = 0; j < variantList.size(); j++) {
                                                 carVariantArray[j + 1] = variantList.get(j).toString();
                                             }
+                                            versionAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, carVariantArray);
+                                            carVariantSpinner.setAdapter(versionAdapter);
                                         }
                                     }
 
@@ -526,7 +528,7 @@ public class InquirySecondFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        arrayList=arrayList+object.toString();
+                        arrayList=object.toString();
                     }
                     Log.e("Total",arrayList);
                     String trim=trimCode.getText().toString();
@@ -590,6 +592,9 @@ public class InquirySecondFragment extends Fragment {
                                     myHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("Name", CNIC);
