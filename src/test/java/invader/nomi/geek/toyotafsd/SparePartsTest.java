@@ -189,12 +189,13 @@ public class SparePartsTest {
         click(activity, R.id.move_next);
         await(() -> activity.findViewById(R.id.make_spinner) != null);
         fillVehicleAndParts(activity, R.id.new_parts_data_layout, "Grille emblem");
+        assertEquals("Error,Connecting to server", submitAnswered(activity, "spare_parts_order.php", "Service Unavailable"));
+        retype(activity, R.id.new_parts_data_layout, "Grille badge");
         click(activity, R.id.submit);
 
-        String message = awaitSnackbar(activity);
-        assertTrue(message, message.startsWith("Order Id is TFSD."));
-        Map<String, String> sent = SparePartsScripts.orders.get(Integer.valueOf(message.substring(17)));
-        assertEquals("\n52119-02D10\nGrille emblem\n2", sent.get("additional"));
+        await(() -> snackbar(activity).startsWith("Order Id is TFSD."));
+        Map<String, String> sent = SparePartsScripts.orders.get(Integer.valueOf(snackbar(activity).substring(17)));
+        assertEquals("\n52119-02D10\nGrille badge\n2", sent.get("additional"));
     }
 
     private void storeInquiry(String number) {
@@ -205,12 +206,14 @@ public class SparePartsTest {
 
     @Test
     public void directOrderAgainstAStoredInquiryFillsItAndIsRefusedTheSecondTime() {
+        storeInquiry("TFSD9000");
         storeInquiry("TFSD9001");
         Activity first = start(DirectOrder.class, new Intent(context, DirectOrder.class));
         fillCustomer(first, "");
         type(first, R.id.inquiry_number, "tfsd9001");
         click(first, R.id.move_next);
         await(() -> first.findViewById(R.id.make_spinner) != null);
+        assertFalse(ShadowToast.showedToast("No inquiry against this number"));
         Spinner make = (Spinner) first.findViewById(R.id.make_spinner);
         assertEquals("Toyota", make.getSelectedItem());
         assertEquals(false, make.isEnabled());

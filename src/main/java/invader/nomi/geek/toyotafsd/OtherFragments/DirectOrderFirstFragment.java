@@ -167,26 +167,27 @@ final ArrayList<String> inquriesData = getInquriesArray("INQUIRIES_ORDER");
         } else {
         if (cursor.getCount() > 0) {
 
-        // Every row is visited. Each row whose column 14 equals the typed number, ignoring case,
-        // sends its own request. Each row that differs shows the no-inquiry toast.
+        // Rows are visited until the first whose column 14 equals the typed number, ignoring case,
+        // which sends the request. The no-inquiry toast shows only when the last row differs too.
         while (cursor.moveToNext()) {
 final String num = cursor.getString(14);
 
         if (num.toLowerCase().equals(inquiryNumber.getText().toString().toLowerCase())) {
         Toast.makeText(getActivity(), "Match", Toast.LENGTH_SHORT).show();
-        // Connectivity is checked per matching row, so the offline toast can appear once for each
-        // match.
         if (isNetworkStatusAvialable(getActivity())) {
         StringRequest request = new StringRequest(Request.Method.POST, "https://app.dealer-orders.example/api/update_name.php", new Response.Listener<String>() {
 @Override
 public void onResponse(String response) {
+        if (!isAdded()) {
+        return;
+        }
         if (response.equals("successful")) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         DirectOrderSecondFragment fragment = new DirectOrderSecondFragment();
         fragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.order_layout, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         } else {
         Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
         }
@@ -211,8 +212,9 @@ final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         } else {
         Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
+        break;
 
-        } else {
+        } else if (cursor.isLast()) {
         Toast.makeText(getActivity(), "No inquiry against this number", Toast.LENGTH_SHORT).show();
         }
         }
@@ -230,6 +232,9 @@ final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, "https://app.dealer-orders.example/api/update_name.php", new Response.Listener<String>() {
 @Override
 public void onResponse(String response) {
+        if (!isAdded()) {
+        return;
+        }
         // Only the exact body "successful" opens the next screen. Anything else shows the retry
         // toast.
         if (response.equals("successful")) {
@@ -238,7 +243,7 @@ public void onResponse(String response) {
         DirectOrderSecondFragment fragment = new DirectOrderSecondFragment();
         fragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.order_layout, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         } else {
         Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
         }
@@ -266,6 +271,7 @@ final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         }
 
         }
+        cursor.close();
 
         } else {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Invalid CNIC", Snackbar.LENGTH_SHORT);

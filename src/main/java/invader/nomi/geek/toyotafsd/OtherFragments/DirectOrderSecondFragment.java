@@ -732,9 +732,8 @@ public class DirectOrderSecondFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // arrayList is a field and is not reset here, so each submit from the same
-                        // view appends one more JSON object line after those of earlier submits.
-                        arrayList = arrayList + object.toString() + "\n";
+                        // arrayList is a field, and each submit sets it to the groups as they stand now.
+                        arrayList = object.toString();
                     }
                     // Optional fields are sent as "Not Provided" when left blank. Model code and
                     // frame are required by the check above, so they need no default.
@@ -762,7 +761,8 @@ public class DirectOrderSecondFragment extends Fragment {
                     }
                     // With no added groups, arrayList is empty and parsing fails. json stays null,
                     // the caught NullPointerException leaves newExtraParts empty, and it then
-                    // becomes "None".
+                    // becomes "None". It starts empty on each submit.
+                    newExtraParts = "";
                     try {
                         JSONArray items = json.optJSONArray("partArrays");
                         for (int i = 0; i < items.length(); i++) {
@@ -794,8 +794,13 @@ public class DirectOrderSecondFragment extends Fragment {
                                 dialog.dismiss();
                                 Log.e("Response", response);
                                 // The response body must be a bare decimal integer. Anything else
-                                // makes parseInt throw inside this listener.
-                                int id = Integer.parseInt(response);
+                                // counts as 0 and is shown as the server error below.
+                                int id;
+                                try {
+                                    id = Integer.parseInt(response);
+                                } catch (NumberFormatException e) {
+                                    id = 0;
+                                }
                                 // Any positive id counts as success and is shown with the "TFSD."
                                 // prefix, for example 57 gives "TFSD.57".
                                 if (id >= 1) {
@@ -811,6 +816,9 @@ public class DirectOrderSecondFragment extends Fragment {
                                     myHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                             Bundle bundle = new Bundle();
                                             // The CNIC argument is passed under the key "Name",
@@ -821,7 +829,7 @@ public class DirectOrderSecondFragment extends Fragment {
                                             startActivity(mainDashBoard);
                                         }
                                     }, 1600);
-                                } else if (response.equals("2")) {
+                                } else {
                                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Error,Connecting to server", Snackbar.LENGTH_LONG);
                                     View snackbarView = snackbar.getView();
                                     TextView textView = (TextView) snackbarView.findViewById(android.support.design.R.id.snackbar_text);
