@@ -162,6 +162,18 @@ public class AppointmentTest {
     }
 
     @Test
+    public void aModelListThatIsNotJsonIsShownAsAFailure() {
+        DealerServer.overrides.put("car_model_api.php", request -> "Service Unavailable");
+        try {
+            VehicleInfoFragment info = vehicleInfo("Sana Tariq", "LEB-78");
+            assertEquals("No Internet Connection", awaitSnackbar(info));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            DealerServer.overrides.clear();
+        }
+    }
+
+    @Test
     public void afterADeleteTheRowBelowOpensTheAppointmentOfItsOwnCar() {
         DataBaseClass database = new DataBaseClass(context);
         database.insertVehicles("Bilal", "Yaris", "GLI 1.3, M/T", "2019", "RIK-101", "F-101");

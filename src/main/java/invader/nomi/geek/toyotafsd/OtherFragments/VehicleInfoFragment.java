@@ -142,6 +142,14 @@ public class VehicleInfoFragment extends AppCompatActivity {
                         object = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that is not JSON is shown as the error listener shows a failure
+                        progressDialog.dismiss();
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection",
+                                Snackbar.LENGTH_LONG);
+                        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
+                        textView.setTextColor(Color.RED);
+                        snackbar.show();
+                        return;
                     }
                     if (object != null) {
                         makers = object.names();
