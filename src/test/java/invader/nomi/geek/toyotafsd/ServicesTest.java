@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,23 @@ public class ServicesTest {
         waitUntil(() -> offline.getChildCount() > 0);
         assertEquals(offline.getChildCount(), shownWidths(offline).stream().filter(width -> width == 16).count());
         assertEquals(3, stored().size());
+    }
+
+    @Test
+    public void theSliderTurnsWithOneListenerAndStopsWhenItsSectionIsLeft() throws Exception {
+        MainActivity main = launch();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.header_pager);
+        waitUntil(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(pager)).size());
+
+        ((TabLayout) main.findViewById(R.id.sections)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test

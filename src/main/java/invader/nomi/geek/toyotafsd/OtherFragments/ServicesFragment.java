@@ -210,7 +210,8 @@ public class ServicesFragment extends Fragment {
     }
 
     /**
-     * Posts the scroll runnable immediately. After that each run schedules the next one itself.
+     * Posts the scroll runnable immediately. After that each run schedules the next one itself,
+     * until onDestroyView removes it.
      */
     public void someMethod(){
         handler.post(ViewPagerVisibleScroll);
@@ -235,6 +236,8 @@ public class ServicesFragment extends Fragment {
                 // 0 follows about 2 s after page 2.
                 if(i <= customSwipeAdapter.getCount()-1)
                 {
+                    // One listener at a time: the one added by the run before is taken off first
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -267,6 +270,13 @@ public class ServicesFragment extends Fragment {
                 }
             }
         };
+
+    @Override
+    public void onDestroyView() {
+        // The view's scroll chain ends with it; onCreateView starts a new one
+        handler.removeCallbacks(ViewPagerVisibleScroll);
+        super.onDestroyView();
+    }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
