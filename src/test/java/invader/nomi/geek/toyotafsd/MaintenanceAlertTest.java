@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,7 @@ import java.util.Date;
 public class MaintenanceAlertTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<NotificationAlerts> alerts;
 
     @Before
     public void server() {
@@ -48,7 +50,8 @@ public class MaintenanceAlertTest {
     private NotificationAlerts openAlerts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.notifications).performClick();
-        return Robolectric.buildActivity(NotificationAlerts.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        alerts = Robolectric.buildActivity(NotificationAlerts.class, shadowOf(main).getNextStartedActivity()).setup();
+        return alerts.get();
     }
 
     /** Chooses Maintenance and fills the form with the two mileages and a last date daysAgo days back. */
@@ -107,6 +110,15 @@ public class MaintenanceAlertTest {
         Intent vehicles = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyVehicles.class.getName(), vehicles.getComponent().getClassName());
         assertEquals("Bilal Ahmed", vehicles.getStringExtra("Name"));
+    }
+
+    @Test
+    public void leavingRightAfterEnablingTheAlertKeepsItAndOpensNothing() {
+        NotificationAlerts activity = fillForm("12000", "15000", 30);
+        alerts.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(100, context.getSharedPreferences("TOYOTA SHARED PREF", Context.MODE_PRIVATE).getInt("AVERAGE_MILEAGE", 0));
     }
 
     @Test

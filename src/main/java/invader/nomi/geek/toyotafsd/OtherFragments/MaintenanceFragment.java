@@ -119,6 +119,9 @@ public class MaintenanceFragment extends Fragment {
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("Name", userName);
@@ -176,7 +179,8 @@ public class MaintenanceFragment extends Fragment {
         long timeOne = dateOne.getTime();
         long timeTwo = dateTwo.getTime();
         final long oneDay = 1000 * 60 * 60 * 24;
-        long delta = (timeTwo - timeOne) / oneDay;
+        // rounded, as a span over a daylight-saving change is an hour off whole days
+        long delta = Math.round((timeTwo - timeOne) / (double) oneDay);
 
         if (delta > 0) {
             return delta;
