@@ -70,8 +70,8 @@ public class DealerServer implements HttpHandler {
     /** The scripts that a request reached over plain http (port 80), by file name. */
     public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 
-    /** Bodies answered instead of the named script's own reply, as a server that fails with a page of text. */
-    public static final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** Answers a test puts in place of a script's own, by file name: a reply that is not what the app expects. */
+    public static final Map<String, Script> overrides = new ConcurrentHashMap<>();
 
     private static DealerServer state;
     private static HttpServer http;
@@ -171,10 +171,8 @@ public class DealerServer implements HttpHandler {
             if (!(exchange instanceof HttpsExchange)) {
                 plain.add(name);
             }
-            Script script = scripts.get(name);
-            if (replies.containsKey(name)) {
-                body = replies.get(name).getBytes(StandardCharsets.UTF_8);
-            } else if (script != null) {
+            Script script = overrides.getOrDefault(name, scripts.get(name));
+            if (script != null) {
                 body = script.answer(new Request(exchange.getRequestMethod(), path, params))
                         .getBytes(StandardCharsets.UTF_8);
             } else if (name.endsWith(".php") || !files.serves(path)) {

@@ -80,13 +80,13 @@ public class AccessoriesTest {
 
     @Test
     public void aListReplyThatIsNotJsonShowsTheSlowConnectionMessage() {
-        DealerServer.replies.put("accessory_api.php", "Database error");
+        DealerServer.overrides.put("accessory_api.php", request -> "Database error");
         try {
             AccessoriesActivity list = Robolectric.buildActivity(AccessoriesActivity.class).setup().get();
             assertEquals("Slow Internet Connection", awaitSnackbar(list));
             assertFalse(list.progressDialog.isShowing());
         } finally {
-            DealerServer.replies.remove("accessory_api.php");
+            DealerServer.overrides.remove("accessory_api.php");
         }
     }
 }

@@ -124,13 +124,13 @@ public class SharedScreensTest {
 
     @Test
     public void procedureReplyThatIsNotJsonShowsTheSlowConnectionMessage() {
-        DealerServer.replies.put("booking_procedure_api.php", "Database error");
+        DealerServer.overrides.put("booking_procedure_api.php", request -> "Database error");
         try {
             IndividualProcedure individual = open(IndividualProcedure.class);
             assertEquals("Slow Internet Connection", awaitSnackbar(individual));
             assertFalse(individual.progressDialog.isShowing());
         } finally {
-            DealerServer.replies.remove("booking_procedure_api.php");
+            DealerServer.overrides.remove("booking_procedure_api.php");
         }
     }
 
