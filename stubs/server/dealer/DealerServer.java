@@ -70,6 +70,9 @@ public class DealerServer implements HttpHandler {
     /** The scripts that a request reached over plain http (port 80), by file name. */
     public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 
+    /** Answers a test puts in place of a script's own, by file name, until it removes them. */
+    public static final Map<String, Script> overrides = new ConcurrentHashMap<>();
+
     private static DealerServer state;
     private static HttpServer http;
     private static HttpsServer https;
@@ -168,7 +171,7 @@ public class DealerServer implements HttpHandler {
             if (!(exchange instanceof HttpsExchange)) {
                 plain.add(name);
             }
-            Script script = scripts.get(name);
+            Script script = overrides.getOrDefault(name, scripts.get(name));
             if (script != null) {
                 body = script.answer(new Request(exchange.getRequestMethod(), path, params))
                         .getBytes(StandardCharsets.UTF_8);
