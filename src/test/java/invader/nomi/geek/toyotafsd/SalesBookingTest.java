@@ -15,11 +15,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import dealer.BookingScripts;
+import dealer.DealerServer;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -107,12 +109,38 @@ public class SalesBookingTest {
         assertNull(drive.findViewById(R.id.move_in));
     }
 
-    /** The test drive's second step, reached through its first with the stand-in's vehicles loaded. */
-    private Activity secondStep() {
+    @Test
+    public void testDriveLoadingDialogGoesOfflineAndWhenTheVariantsFail() {
+        DealerServer.Script[] variants = {request -> { throw new IllegalStateException("down"); }, request -> "Not JSON"};
+        for (DealerServer.Script answer : variants) {
+            DealerServer.overrides.put("car_varient_api.php", answer);
+            try {
+                awaitStepWithoutDialog(firstStep());
+            } finally {
+                DealerServer.overrides.remove("car_varient_api.php");
+            }
+        }
+        Activity offline = firstStep();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        awaitStepWithoutDialog(offline);
+    }
+
+    private static void awaitStepWithoutDialog(Activity activity) {
+        waitUntil(() -> activity.findViewById(R.id.move_in) != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The test drive's first step, sent. */
+    private Activity firstStep() {
         Activity activity = Robolectric.buildActivity(TestDrive.class, new Intent(context, TestDrive.class)).setup().get();
         fillDriver(activity, "Bilal Ahmed");
         type(activity, R.id.driver_occupation, "Engineer");
         activity.findViewById(R.id.move_next).performClick();
+        return activity;
+    }
+
+    /** The test drive's second step, reached through its first with the stand-in's vehicles loaded. */
+    private Activity secondStep() {
+        Activity activity = firstStep();
         waitUntil(() -> activity.findViewById(R.id.move_in) != null && count(activity, R.id.make_spinner) > 1
                 && prefs().contains("VARIANTYaris"));
         select(activity, R.id.make_spinner, "Toyota");

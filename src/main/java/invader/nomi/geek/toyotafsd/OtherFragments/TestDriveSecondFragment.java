@@ -123,15 +123,14 @@ public class TestDriveSecondFragment extends Fragment
         // An empty string is used when no device id has been stored. It is sent unchanged as
         // "dev_id".
         DEVICE_ID =sharedPreferences.getString("DEVICE_ID", "");
-        // The click listeners are attached before the spinner data arrives. The variant request is
-        // started before the dialog is shown.
+        // The click listeners are attached before the spinner data arrives.
         setDate();
         setTime();
         bookDrive();
-        getBookingVariants();
-        // The dialog is not cancelable. Once both requests have started, it is dismissed inside
-        // getBookingVariants.
+        // The dialog is not cancelable. It is shown before the variants are asked for, since
+        // getBookingVariants dismisses it, at once when offline.
         progress.show();
+        getBookingVariants();
         carMakeArray = new ArrayList<>();
         modelsArray = new ArrayList<>();
         // Until a make is chosen, the model spinner holds only this placeholder.
@@ -576,6 +575,7 @@ public class TestDriveSecondFragment extends Fragment
                         progress.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progress.dismiss();
                     }
                     listIn();
 
@@ -583,6 +583,7 @@ public class TestDriveSecondFragment extends Fragment
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progress.dismiss();
                     listIn();
 
 
