@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sales: the booking inquiry and the test drive, from the Intents the Sales list sends. */
@@ -45,22 +46,29 @@ public class SalesBookingTest {
         TestSupport.startServer();
     }
 
-    @Test
-    public void bookingInquiryGetsItsNumberAndReturnsToMain() {
-        Activity activity = Robolectric.buildActivity(BookingInquiry.class,
-                new Intent(context, BookingInquiry.class)).setup().get();
-        fillDriver(activity, "Sana Tariq");
+    /** A booking inquiry for a local Toyota Corolla, its category changed after the make, posted. */
+    private ActivityController<BookingInquiry> postInquiry(String name) {
+        ActivityController<BookingInquiry> controller = Robolectric.buildActivity(BookingInquiry.class,
+                new Intent(context, BookingInquiry.class)).setup();
+        Activity activity = controller.get();
+        fillDriver(activity, name);
         activity.findViewById(R.id.move_next).performClick();
         waitUntil(() -> activity.findViewById(R.id.vehicle_makers) != null && count(activity, R.id.vehicle_makers) > 1
                 && prefs().contains("VARIANTCorolla") && prefs().contains("SedanMODELS"));
-        select(activity, R.id.vehicle_type, "Local");
+        select(activity, R.id.vehicle_type, "Imported");
         select(activity, R.id.vehicle_makers, "Toyota");
+        select(activity, R.id.vehicle_type, "Local");
         select(activity, R.id.vehicle_subcategory, "Sedan");
         select(activity, R.id.vehicle_model, "Corolla");
         select(activity, R.id.vehicle_variants, "Altis 1.6, M/T");
         type(activity, R.id.existing_vehicle, "Suzuki Cultus");
         activity.findViewById(R.id.move_next).performClick();
+        return controller;
+    }
 
+    @Test
+    public void bookingInquiryGetsItsNumberAndReturnsToMain() {
+        Activity activity = postInquiry("Sana Tariq").get();
         String shown = awaitText(activity, "Inquiry is Posted Sir,Your Inquiry Number is TFSD");
         Map<String, String> inquiry = BookingScripts.inquiries.get(Integer.valueOf(shown.substring(shown.indexOf("TFSD") + 4)));
         assertEquals("Local Sedan Corolla Altis 1.6, M/T Sana Tariq", inquiry.get("type") + " " + inquiry.get("sub_type")

@@ -164,6 +164,10 @@ public class BookingInquirySecondLayout extends Fragment {
 
                         }
                     });
+                } else {
+                    // A category picked after the make lists that make's subcategories, as picking the make does.
+                    carMakerSpinner.getOnItemSelectedListener().onItemSelected(carMakerSpinner, carMakerSpinner.getSelectedView(),
+                            carMakerSpinner.getSelectedItemPosition(), carMakerSpinner.getSelectedItemId());
                 }
             }
 
