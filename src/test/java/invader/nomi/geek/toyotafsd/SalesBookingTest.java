@@ -4,6 +4,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.snackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class SalesBookingTest {
         Map<String, String> inquiry = BookingScripts.inquiries.get(Integer.valueOf(shown.substring(shown.indexOf("TFSD") + 4)));
         assertEquals("Local Sedan Corolla Altis 1.6, M/T Sana Tariq", inquiry.get("type") + " " + inquiry.get("sub_type")
                 + " " + inquiry.get("model") + " " + inquiry.get("variant") + " " + inquiry.get("name"));
+        assertFalse(DealerServer.plain.contains("booking_inquiry.php"));
         assertReturnsToMain(activity, "Sana Tariq");
     }
 

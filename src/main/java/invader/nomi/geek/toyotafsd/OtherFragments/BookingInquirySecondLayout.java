@@ -53,7 +53,7 @@ public class BookingInquirySecondLayout extends Fragment {
     private static String sub_category="http://app.dealer.example/toyata/subcategory_api.php";
     private static String booking_models = "http://app.dealer.example/toyata/booking_inquiry_vehicles_api.php";
     private static String booking_variants = "http://app.dealer.example/toyata/car_varient_api.php";
-    private static String bookingURL="http://app.dealer.example/toyata/api/booking_inquiry.php";
+    private static String bookingURL="https://app.dealer.example/toyata/api/booking_inquiry.php";
     private static String makerURL = "http://app.dealer.example/toyata/car_model_api.php";
     private String Shared_Pref_Name="LOGIN_SHARED_PREF";
     CoordinatorLayout coordinatorLayout;
