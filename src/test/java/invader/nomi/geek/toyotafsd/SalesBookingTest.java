@@ -79,6 +79,15 @@ public class SalesBookingTest {
     }
 
     @Test
+    public void leavingTheInquiryBeforeItsReturnStartsNothing() {
+        ActivityController<BookingInquiry> inquiry = postInquiry("Omar Farooq");
+        awaitText(inquiry.get(), "Inquiry is Posted");
+        inquiry.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertNull(shadowOf(inquiry.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void testDriveIsBookedOnceForADateAndTime() {
         Calendar day = weekday(14);
         Activity first = secondStep();

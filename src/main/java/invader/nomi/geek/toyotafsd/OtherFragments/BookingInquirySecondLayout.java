@@ -211,6 +211,9 @@ public class BookingInquirySecondLayout extends Fragment {
                                 myHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("Name",name);
