@@ -17,11 +17,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import dealer.CustomerRelationScripts;
+import dealer.DealerServer;
 import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationSecondFragment;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +113,34 @@ public class CustomerRelationTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Ayesha Khan", back.getStringExtra("Name"));
+    }
+
+    @Test
+    public void leavingTheSectionBeforeAReplyStartsNothing() throws InterruptedException {
+        CountDownLatch left = new CountDownLatch(1);
+        DealerServer.overrides.put("update_name.php", request -> {
+            left.await();
+            return "successful";
+        });
+        try {
+            firstStep("");
+            leave();
+            left.countDown();
+            long end = System.currentTimeMillis() + 15000;
+            while (shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10); // until the first step's reply is posted
+            }
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            left.countDown();
+            DealerServer.overrides.remove("update_name.php");
+        }
+    }
+
+    /** Goes to the Sales section. */
+    private void leave() {
+        ((TabLayout) activity.findViewById(R.id.sections)).getTabAt(1).select();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

@@ -162,6 +162,10 @@ public class CustomerRelationFragment extends Fragment {
                             StringRequest request = new StringRequest(Request.Method.POST, "https://app.dealer-orders.example/api/update_name.php", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    // A reply that comes after the screen was left is dropped.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     // Only the exact body "successful" advances. Any other text,
                                     // including added whitespace or a different case, shows the
                                     // retry toast.
@@ -171,7 +175,7 @@ public class CustomerRelationFragment extends Fragment {
                                         CustomerRelationSecondFragment fragment = new CustomerRelationSecondFragment();
                                         fragment.setArguments(bundle);
                                         fragmentTransaction.replace(R.id.main_layout, fragment);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                     } else {
                                         Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
                                     }
