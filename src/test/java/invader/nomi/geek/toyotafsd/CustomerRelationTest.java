@@ -5,6 +5,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class CustomerRelationTest {
     }
 
     @Test
-    public void leavingTheSectionBeforeAReplyStartsNothing() throws InterruptedException {
+    public void leavingTheSectionBeforeAReplyOrTheReturnStartsNothing() throws InterruptedException {
         CountDownLatch left = new CountDownLatch(1);
         DealerServer.overrides.put("update_name.php", request -> {
             left.await();
@@ -135,6 +136,13 @@ public class CustomerRelationTest {
             left.countDown();
             DealerServer.overrides.remove("update_name.php");
         }
+
+        firstStep("");
+        submit(secondStep(), "Inquiry", "Finance", "Leasing terms", "Which leasing terms do you offer?");
+        assertEquals("Your Inquiry is Submitted to concerned Department", awaitSnackbar(activity));
+        leave();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Goes to the Sales section. */

@@ -868,6 +868,9 @@ public class CustomerRelationSecondFragment extends Fragment {
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 //call next activity here
                                 Intent mainDashBoard = new Intent(getActivity(),MainActivity.class);
                                 Bundle bundle = new Bundle();
