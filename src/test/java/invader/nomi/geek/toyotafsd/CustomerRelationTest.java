@@ -152,6 +152,21 @@ public class CustomerRelationTest {
     }
 
     @Test
+    public void anEmptyMakeListLeavesTheFormToBePosted() {
+        DealerServer.overrides.put("car_model_api.php", request -> "{}");
+        try {
+            firstStep("");
+            waitUntil(() -> activity.getSharedPreferences("LOGIN_SHARED_PREF", Context.MODE_PRIVATE).contains("CAR_MAKE_SET"));
+        } finally {
+            DealerServer.overrides.remove("car_model_api.php");
+        }
+        View form = section().getView();
+        assertEquals(1, ((Spinner) form.findViewById(R.id.make_spinner)).getCount());
+        submit(form, "Suggestion", "Sales", "Showroom hours", "Longer showroom hours on Sundays.");
+        assertEquals("Your Suggestion is Submitted to concerned Department", awaitSnackbar(activity));
+    }
+
+    @Test
     public void missingSubjectIsRefused() {
         firstStep("");
         View form = secondStep();

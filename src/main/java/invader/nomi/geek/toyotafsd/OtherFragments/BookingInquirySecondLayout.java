@@ -326,7 +326,7 @@ public class BookingInquirySecondLayout extends Fragment {
                 try {
                     object = new JSONObject(response);
                     JSONArray makers = object.names();
-                    for(int i = 0; i < makers.length();i++){
+                    for(int i = 0; i < object.length();i++){
                         carMakeArray.add(makers.getString(i));
                     }
                     carMakeSet.addAll(carMakeArray);
@@ -770,7 +770,7 @@ public class BookingInquirySecondLayout extends Fragment {
                                 JSONObject mainObject=new JSONObject(response);
                                 JSONArray array=mainObject.names();
 
-                                Log.e("Size", String.valueOf(array.length()));
+                                Log.e("Size", String.valueOf(mainObject.length()));
                                 for (int j = 0; j < mainObject.length(); j++) {
                                     subCategoryList.clear();
                                     subCategorySet.clear();
@@ -878,7 +878,7 @@ public class BookingInquirySecondLayout extends Fragment {
 
                         JSONObject jsnobj = new JSONObject(s);
                         JSONArray names = jsnobj.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
                         for (int i = 0; i < jsnobj.length(); i++) {
                             variantsList.clear();
                             variantSet.clear();

@@ -254,7 +254,7 @@ public class CustomerRelationSecondFragment extends Fragment {
                             JSONObject object = new JSONObject(response);
 
                             JSONArray makers = object.names();
-                            for(int i =0;i< makers.length();i++){
+                            for(int i =0;i< object.length();i++){
                                 carMakeArray.add(makers.getString(i));
                                 Log.e("Maker Name", carMakeArray.get(i));
                                 JSONArray modelsArray = object.getJSONArray(makers.get(i).toString());
@@ -706,7 +706,7 @@ public class CustomerRelationSecondFragment extends Fragment {
 
                         JSONObject object = new JSONObject(response);
                         JSONArray names = object.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
 
                         // object.length() equals names.length(), so i indexes the key names.
                         for (int i = 0; i < object.length(); i++) {

@@ -189,7 +189,7 @@ public class TestDriveSecondFragment extends Fragment
                         // the list of makes is cached under "CAR_MAKE_SET".
                         JSONObject arrayObject = new JSONObject(response);
                         JSONArray jsonArray = arrayObject.names();
-                        for (int x = 0; x < jsonArray.length(); x++)
+                        for (int x = 0; x < arrayObject.length(); x++)
                         {
                             carMakeArray.add(jsonArray.getString(x));
                             Log.e("Maker Name", carMakeArray.get(x));
@@ -548,7 +548,7 @@ public class TestDriveSecondFragment extends Fragment
                         Set<String> toyotaSet = new HashSet<>();
                         JSONObject arrayObject = new JSONObject(response);
                         JSONArray arrayNames = arrayObject.names();
-                        Log.e("Array Names", arrayNames.toString());
+                        Log.e("Array Names", String.valueOf(arrayNames));
                         // The server object maps each model name to an array of its variants. Each
                         // array is stored under "VARIANT" plus the model name, for example
                         // {"X":["V1","V2"]} becomes key "VARIANTX" holding {"V1","V2"}.
