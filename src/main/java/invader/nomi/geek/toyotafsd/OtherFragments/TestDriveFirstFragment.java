@@ -123,7 +123,7 @@ public class TestDriveFirstFragment extends Fragment {
                         editor.putString("UserName", driverName.getText().toString());
                         editor.apply();
                         if (isNetworkStatusAvialable(getActivity())) {
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.dealer.example/api/update_name.php",
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.dealer.example/api/update_name.php",
 
                                     new Response.Listener<String>() {
                                         @Override
