@@ -129,13 +129,16 @@ public class TestDriveFirstFragment extends Fragment {
                                         @Override
                                         public void onResponse(String response) {
 
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             if (response.equals("successful")) {
                                                 FragmentManager fragmentManager = getFragmentManager();
                                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                                 TestDriveSecondFragment testDriveSecondFragment = new TestDriveSecondFragment();
                                                 testDriveSecondFragment.setArguments(bundle);
                                                 fragmentTransaction.replace(R.id.test_drive_layout, testDriveSecondFragment);
-                                                fragmentTransaction.commit();
+                                                fragmentTransaction.commitAllowingStateLoss();
 
                                             } else {
                                                 Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();

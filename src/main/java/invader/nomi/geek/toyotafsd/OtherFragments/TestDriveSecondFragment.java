@@ -764,6 +764,9 @@ public class TestDriveSecondFragment extends Fragment
                                                             public void run()
 
                                                             {
+                                                                if (!isAdded()) {
+                                                                    return;
+                                                                }
                                                                 Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                                                 Bundle userData = new Bundle();
                                                                 userData.putString("Name",customerName);
