@@ -183,7 +183,9 @@ public class CustomerRelationFragment extends Fragment {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    if (isAdded()) {
+                                        Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }) {
                                 @Override

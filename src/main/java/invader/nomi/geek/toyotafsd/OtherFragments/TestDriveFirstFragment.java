@@ -148,6 +148,9 @@ public class TestDriveFirstFragment extends Fragment {
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            if (isAdded()) {
+                                                Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     }) {
                                 @Override
