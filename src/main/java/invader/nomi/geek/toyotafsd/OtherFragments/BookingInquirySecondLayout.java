@@ -62,6 +62,7 @@ public class BookingInquirySecondLayout extends Fragment {
     ArrayAdapter<CharSequence> typeAdapter, modelAdapter, variantAdapter, subCategoryAdapter, carMakerAdapter;
     String typeArray[], modelArray[], variantArray[], subCategoryArray[], makeArray[];
     RequestQueue queue;
+    private RequestQueue myqueue;
     Button moveNext;
     ArrayList<String> carMakeArray;
 
@@ -255,7 +256,7 @@ public class BookingInquirySecondLayout extends Fragment {
                         };
 
 
-                        RequestQueue myqueue = Volley.newRequestQueue(getActivity());
+                        if (myqueue == null) myqueue = Volley.newRequestQueue(getActivity());
                         myqueue.add(stringRequest);
 
                     }else{
@@ -309,6 +310,14 @@ public class BookingInquirySecondLayout extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (myqueue != null) {
+            myqueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void getMakers() {

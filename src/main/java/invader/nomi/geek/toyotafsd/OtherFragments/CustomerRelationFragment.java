@@ -45,6 +45,7 @@ public class CustomerRelationFragment extends Fragment {
     Button goToNext;
     String cnic = "";
     private String DEVICEID = "";
+    private RequestQueue requestQueue;
 
 
     SharedPreferences sharedPreferences;
@@ -198,9 +199,9 @@ public class CustomerRelationFragment extends Fragment {
                                     return params;
                                 }
                             };
-                            // A new queue is created on every successful validation, so repeated
-                            // clicks each send their own request.
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            // The queue is made on the first successful validation and kept; repeated
+                            // clicks each send their own request through it.
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
                             requestQueue.add(request);
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -218,6 +219,14 @@ public class CustomerRelationFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -84,6 +84,7 @@ public class CustomerRelationSecondFragment extends Fragment {
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private ArrayAdapter<CharSequence> versionAdapter;
     private String versionName = "";
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -687,6 +688,14 @@ public class CustomerRelationSecondFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Downloads the model-to-variants map and caches each model's variants under "VARIANT" + model
      * name. Without a connection it warns and fills the variant spinner from the cache for the
@@ -937,7 +946,7 @@ public class CustomerRelationSecondFragment extends Fragment {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            if (queue == null) queue = Volley.newRequestQueue(getActivity());
             queue.add(request);
         }else{
             dialog.dismiss();

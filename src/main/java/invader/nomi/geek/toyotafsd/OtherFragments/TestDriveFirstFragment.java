@@ -38,6 +38,7 @@ public class TestDriveFirstFragment extends Fragment {
     String cnic="";
     Button goToNext;
     private String DEVICEID = "";
+    private RequestQueue requestQueue;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     @Nullable
@@ -164,7 +165,7 @@ public class TestDriveFirstFragment extends Fragment {
                                 }
                             };
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
                             requestQueue.add(stringRequest);
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -195,6 +196,14 @@ public class TestDriveFirstFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     public static boolean isNetworkStatusAvialable (Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager)
