@@ -650,7 +650,7 @@ public class TestDriveSecondFragment extends Fragment
                 // All of these fields must be non-empty and must not be placeholder text before
                 // any time rules are applied. The spinner fields are compared as strings, so they
                 // need a callback to have set them first.
-                if( !makeSelected.equals("") && !makeSelected.equals("Select Maker") &&
+                if( !makeSelected.equals("") && !makeSelected.equals("Select Car Make") &&
                         !modelSelected.equals("") && !modelSelected.equals("Select Model") &&
                         !versionSelected.equals("") && !versionSelected.equals("Select Variant") &&
                         !selectedDate.equals("") && !selectedTime.equals("") && !customerLicense.equals("") &&
