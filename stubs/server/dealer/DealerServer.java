@@ -70,7 +70,7 @@ public class DealerServer implements HttpHandler {
     /** The scripts that a request reached over plain http (port 80), by file name. */
     public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 
-    /** Answers a test puts in place of a script's own, by file name: a reply that is not what the app expects. */
+    /** Answers a test puts in place of a script's own, by file name, until it removes them. */
     public static final Map<String, Script> overrides = new ConcurrentHashMap<>();
 
     private static DealerServer state;

@@ -5,6 +5,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.awaitSnackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import dealer.CustomerRelationScripts;
+import dealer.DealerServer;
 import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationFragment;
 import invader.nomi.geek.toyotafsd.OtherFragments.CustomerRelationSecondFragment;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +114,56 @@ public class CustomerRelationTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Ayesha Khan", back.getStringExtra("Name"));
+    }
+
+    @Test
+    public void leavingTheSectionBeforeAReplyOrTheReturnStartsNothing() throws InterruptedException {
+        CountDownLatch left = new CountDownLatch(1);
+        DealerServer.overrides.put("update_name.php", request -> {
+            left.await();
+            return "successful";
+        });
+        try {
+            firstStep("");
+            leave();
+            left.countDown();
+            long end = System.currentTimeMillis() + 15000;
+            while (shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10); // until the first step's reply is posted
+            }
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            left.countDown();
+            DealerServer.overrides.remove("update_name.php");
+        }
+
+        firstStep("");
+        submit(secondStep(), "Inquiry", "Finance", "Leasing terms", "Which leasing terms do you offer?");
+        assertEquals("Your Inquiry is Submitted to concerned Department", awaitSnackbar(activity));
+        leave();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Goes to the Sales section. */
+    private void leave() {
+        ((TabLayout) activity.findViewById(R.id.sections)).getTabAt(1).select();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEmptyMakeListLeavesTheFormToBePosted() {
+        DealerServer.overrides.put("car_model_api.php", request -> "{}");
+        try {
+            firstStep("");
+            waitUntil(() -> activity.getSharedPreferences("LOGIN_SHARED_PREF", Context.MODE_PRIVATE).contains("CAR_MAKE_SET"));
+        } finally {
+            DealerServer.overrides.remove("car_model_api.php");
+        }
+        View form = section().getView();
+        assertEquals(1, ((Spinner) form.findViewById(R.id.make_spinner)).getCount());
+        submit(form, "Suggestion", "Sales", "Showroom hours", "Longer showroom hours on Sundays.");
+        assertEquals("Your Suggestion is Submitted to concerned Department", awaitSnackbar(activity));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static invader.nomi.geek.toyotafsd.TestSupport.type;
 import static invader.nomi.geek.toyotafsd.TestSupport.snackbar;
 import static invader.nomi.geek.toyotafsd.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import dealer.BookingScripts;
+import dealer.DealerServer;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sales: the booking inquiry and the test drive, from the Intents the Sales list sends. */
@@ -43,27 +47,44 @@ public class SalesBookingTest {
         TestSupport.startServer();
     }
 
-    @Test
-    public void bookingInquiryGetsItsNumberAndReturnsToMain() {
-        Activity activity = Robolectric.buildActivity(BookingInquiry.class,
-                new Intent(context, BookingInquiry.class)).setup().get();
-        fillDriver(activity, "Sana Tariq");
+    /** A booking inquiry for a local Toyota Corolla, its category changed after the make, posted. */
+    private ActivityController<BookingInquiry> postInquiry(String name) {
+        ActivityController<BookingInquiry> controller = Robolectric.buildActivity(BookingInquiry.class,
+                new Intent(context, BookingInquiry.class)).setup();
+        Activity activity = controller.get();
+        fillDriver(activity, name);
         activity.findViewById(R.id.move_next).performClick();
         waitUntil(() -> activity.findViewById(R.id.vehicle_makers) != null && count(activity, R.id.vehicle_makers) > 1
                 && prefs().contains("VARIANTCorolla") && prefs().contains("SedanMODELS"));
-        select(activity, R.id.vehicle_type, "Local");
+        select(activity, R.id.vehicle_type, "Imported");
         select(activity, R.id.vehicle_makers, "Toyota");
+        select(activity, R.id.vehicle_type, "Local");
         select(activity, R.id.vehicle_subcategory, "Sedan");
         select(activity, R.id.vehicle_model, "Corolla");
         select(activity, R.id.vehicle_variants, "Altis 1.6, M/T");
         type(activity, R.id.existing_vehicle, "Suzuki Cultus");
         activity.findViewById(R.id.move_next).performClick();
+        return controller;
+    }
 
+    @Test
+    public void bookingInquiryGetsItsNumberAndReturnsToMain() {
+        Activity activity = postInquiry("Sana Tariq").get();
         String shown = awaitText(activity, "Inquiry is Posted Sir,Your Inquiry Number is TFSD");
         Map<String, String> inquiry = BookingScripts.inquiries.get(Integer.valueOf(shown.substring(shown.indexOf("TFSD") + 4)));
         assertEquals("Local Sedan Corolla Altis 1.6, M/T Sana Tariq", inquiry.get("type") + " " + inquiry.get("sub_type")
                 + " " + inquiry.get("model") + " " + inquiry.get("variant") + " " + inquiry.get("name"));
+        assertFalse(DealerServer.plain.contains("booking_inquiry.php"));
         assertReturnsToMain(activity, "Sana Tariq");
+    }
+
+    @Test
+    public void leavingTheInquiryBeforeItsReturnStartsNothing() {
+        ActivityController<BookingInquiry> inquiry = postInquiry("Omar Farooq");
+        awaitText(inquiry.get(), "Inquiry is Posted");
+        inquiry.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertNull(shadowOf(inquiry.get()).getNextStartedActivity());
     }
 
     @Test
@@ -107,12 +128,38 @@ public class SalesBookingTest {
         assertNull(drive.findViewById(R.id.move_in));
     }
 
-    /** The test drive's second step, reached through its first with the stand-in's vehicles loaded. */
-    private Activity secondStep() {
+    @Test
+    public void testDriveLoadingDialogGoesOfflineAndWhenTheVariantsFail() {
+        DealerServer.Script[] variants = {request -> { throw new IllegalStateException("down"); }, request -> "Not JSON"};
+        for (DealerServer.Script answer : variants) {
+            DealerServer.overrides.put("car_varient_api.php", answer);
+            try {
+                awaitStepWithoutDialog(firstStep());
+            } finally {
+                DealerServer.overrides.remove("car_varient_api.php");
+            }
+        }
+        Activity offline = firstStep();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        awaitStepWithoutDialog(offline);
+    }
+
+    private static void awaitStepWithoutDialog(Activity activity) {
+        waitUntil(() -> activity.findViewById(R.id.move_in) != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The test drive's first step, sent. */
+    private Activity firstStep() {
         Activity activity = Robolectric.buildActivity(TestDrive.class, new Intent(context, TestDrive.class)).setup().get();
         fillDriver(activity, "Bilal Ahmed");
         type(activity, R.id.driver_occupation, "Engineer");
         activity.findViewById(R.id.move_next).performClick();
+        return activity;
+    }
+
+    /** The test drive's second step, reached through its first with the stand-in's vehicles loaded. */
+    private Activity secondStep() {
+        Activity activity = firstStep();
         waitUntil(() -> activity.findViewById(R.id.move_in) != null && count(activity, R.id.make_spinner) > 1
                 && prefs().contains("VARIANTYaris"));
         select(activity, R.id.make_spinner, "Toyota");

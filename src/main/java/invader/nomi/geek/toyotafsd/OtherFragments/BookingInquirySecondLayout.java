@@ -53,7 +53,7 @@ public class BookingInquirySecondLayout extends Fragment {
     private static String sub_category="http://app.dealer.example/toyata/subcategory_api.php";
     private static String booking_models = "http://app.dealer.example/toyata/booking_inquiry_vehicles_api.php";
     private static String booking_variants = "http://app.dealer.example/toyata/car_varient_api.php";
-    private static String bookingURL="http://app.dealer.example/toyata/api/booking_inquiry.php";
+    private static String bookingURL="https://app.dealer.example/toyata/api/booking_inquiry.php";
     private static String makerURL = "http://app.dealer.example/toyata/car_model_api.php";
     private String Shared_Pref_Name="LOGIN_SHARED_PREF";
     CoordinatorLayout coordinatorLayout;
@@ -62,6 +62,7 @@ public class BookingInquirySecondLayout extends Fragment {
     ArrayAdapter<CharSequence> typeAdapter, modelAdapter, variantAdapter, subCategoryAdapter, carMakerAdapter;
     String typeArray[], modelArray[], variantArray[], subCategoryArray[], makeArray[];
     RequestQueue queue;
+    private RequestQueue myqueue;
     Button moveNext;
     ArrayList<String> carMakeArray;
 
@@ -164,6 +165,10 @@ public class BookingInquirySecondLayout extends Fragment {
 
                         }
                     });
+                } else {
+                    // A category picked after the make lists that make's subcategories, as picking the make does.
+                    carMakerSpinner.getOnItemSelectedListener().onItemSelected(carMakerSpinner, carMakerSpinner.getSelectedView(),
+                            carMakerSpinner.getSelectedItemPosition(), carMakerSpinner.getSelectedItemId());
                 }
             }
 
@@ -207,6 +212,9 @@ public class BookingInquirySecondLayout extends Fragment {
                                 myHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("Name",name);
@@ -248,7 +256,7 @@ public class BookingInquirySecondLayout extends Fragment {
                         };
 
 
-                        RequestQueue myqueue = Volley.newRequestQueue(getActivity());
+                        if (myqueue == null) myqueue = Volley.newRequestQueue(getActivity());
                         myqueue.add(stringRequest);
 
                     }else{
@@ -304,6 +312,14 @@ public class BookingInquirySecondLayout extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (myqueue != null) {
+            myqueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getMakers() {
         if(isNetworkStatusAvialable(getActivity().getApplicationContext()))
         {
@@ -319,7 +335,7 @@ public class BookingInquirySecondLayout extends Fragment {
                 try {
                     object = new JSONObject(response);
                     JSONArray makers = object.names();
-                    for(int i = 0; i < makers.length();i++){
+                    for(int i = 0; i < object.length();i++){
                         carMakeArray.add(makers.getString(i));
                     }
                     carMakeSet.addAll(carMakeArray);
@@ -763,7 +779,7 @@ public class BookingInquirySecondLayout extends Fragment {
                                 JSONObject mainObject=new JSONObject(response);
                                 JSONArray array=mainObject.names();
 
-                                Log.e("Size", String.valueOf(array.length()));
+                                Log.e("Size", String.valueOf(mainObject.length()));
                                 for (int j = 0; j < mainObject.length(); j++) {
                                     subCategoryList.clear();
                                     subCategorySet.clear();
@@ -871,7 +887,7 @@ public class BookingInquirySecondLayout extends Fragment {
 
                         JSONObject jsnobj = new JSONObject(s);
                         JSONArray names = jsnobj.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
                         for (int i = 0; i < jsnobj.length(); i++) {
                             variantsList.clear();
                             variantSet.clear();

@@ -45,6 +45,7 @@ public class CustomerRelationFragment extends Fragment {
     Button goToNext;
     String cnic = "";
     private String DEVICEID = "";
+    private RequestQueue requestQueue;
 
 
     SharedPreferences sharedPreferences;
@@ -162,6 +163,10 @@ public class CustomerRelationFragment extends Fragment {
                             StringRequest request = new StringRequest(Request.Method.POST, "https://app.dealer-orders.example/api/update_name.php", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    // A reply that comes after the screen was left is dropped.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     // Only the exact body "successful" advances. Any other text,
                                     // including added whitespace or a different case, shows the
                                     // retry toast.
@@ -171,7 +176,7 @@ public class CustomerRelationFragment extends Fragment {
                                         CustomerRelationSecondFragment fragment = new CustomerRelationSecondFragment();
                                         fragment.setArguments(bundle);
                                         fragmentTransaction.replace(R.id.main_layout, fragment);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                     } else {
                                         Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
                                     }
@@ -179,7 +184,9 @@ public class CustomerRelationFragment extends Fragment {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    if (isAdded()) {
+                                        Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }) {
                                 @Override
@@ -192,9 +199,9 @@ public class CustomerRelationFragment extends Fragment {
                                     return params;
                                 }
                             };
-                            // A new queue is created on every successful validation, so repeated
-                            // clicks each send their own request.
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            // The queue is made on the first successful validation and kept; repeated
+                            // clicks each send their own request through it.
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
                             requestQueue.add(request);
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -212,6 +219,14 @@ public class CustomerRelationFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -84,6 +84,7 @@ public class CustomerRelationSecondFragment extends Fragment {
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private ArrayAdapter<CharSequence> versionAdapter;
     private String versionName = "";
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -254,7 +255,7 @@ public class CustomerRelationSecondFragment extends Fragment {
                             JSONObject object = new JSONObject(response);
 
                             JSONArray makers = object.names();
-                            for(int i =0;i< makers.length();i++){
+                            for(int i =0;i< object.length();i++){
                                 carMakeArray.add(makers.getString(i));
                                 Log.e("Maker Name", carMakeArray.get(i));
                                 JSONArray modelsArray = object.getJSONArray(makers.get(i).toString());
@@ -687,6 +688,14 @@ public class CustomerRelationSecondFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Downloads the model-to-variants map and caches each model's variants under "VARIANT" + model
      * name. Without a connection it warns and fills the variant spinner from the cache for the
@@ -706,7 +715,7 @@ public class CustomerRelationSecondFragment extends Fragment {
 
                         JSONObject object = new JSONObject(response);
                         JSONArray names = object.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
 
                         // object.length() equals names.length(), so i indexes the key names.
                         for (int i = 0; i < object.length(); i++) {
@@ -868,6 +877,9 @@ public class CustomerRelationSecondFragment extends Fragment {
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 //call next activity here
                                 Intent mainDashBoard = new Intent(getActivity(),MainActivity.class);
                                 Bundle bundle = new Bundle();
@@ -934,7 +946,7 @@ public class CustomerRelationSecondFragment extends Fragment {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            if (queue == null) queue = Volley.newRequestQueue(getActivity());
             queue.add(request);
         }else{
             dialog.dismiss();

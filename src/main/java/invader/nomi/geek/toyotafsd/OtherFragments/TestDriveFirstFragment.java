@@ -38,6 +38,7 @@ public class TestDriveFirstFragment extends Fragment {
     String cnic="";
     Button goToNext;
     private String DEVICEID = "";
+    private RequestQueue requestQueue;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     @Nullable
@@ -123,19 +124,22 @@ public class TestDriveFirstFragment extends Fragment {
                         editor.putString("UserName", driverName.getText().toString());
                         editor.apply();
                         if (isNetworkStatusAvialable(getActivity())) {
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.dealer.example/api/update_name.php",
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.dealer.example/api/update_name.php",
 
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
 
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             if (response.equals("successful")) {
                                                 FragmentManager fragmentManager = getFragmentManager();
                                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                                 TestDriveSecondFragment testDriveSecondFragment = new TestDriveSecondFragment();
                                                 testDriveSecondFragment.setArguments(bundle);
                                                 fragmentTransaction.replace(R.id.test_drive_layout, testDriveSecondFragment);
-                                                fragmentTransaction.commit();
+                                                fragmentTransaction.commitAllowingStateLoss();
 
                                             } else {
                                                 Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
@@ -145,6 +149,9 @@ public class TestDriveFirstFragment extends Fragment {
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            if (isAdded()) {
+                                                Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     }) {
                                 @Override
@@ -158,7 +165,7 @@ public class TestDriveFirstFragment extends Fragment {
                                 }
                             };
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
                             requestQueue.add(stringRequest);
                         } else {
                             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -189,6 +196,14 @@ public class TestDriveFirstFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     public static boolean isNetworkStatusAvialable (Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager)

@@ -123,15 +123,14 @@ public class TestDriveSecondFragment extends Fragment
         // An empty string is used when no device id has been stored. It is sent unchanged as
         // "dev_id".
         DEVICE_ID =sharedPreferences.getString("DEVICE_ID", "");
-        // The click listeners are attached before the spinner data arrives. The variant request is
-        // started before the dialog is shown.
+        // The click listeners are attached before the spinner data arrives.
         setDate();
         setTime();
         bookDrive();
-        getBookingVariants();
-        // The dialog is not cancelable. Once both requests have started, it is dismissed inside
-        // getBookingVariants.
+        // The dialog is not cancelable. It is shown before the variants are asked for, since
+        // getBookingVariants dismisses it, at once when offline.
         progress.show();
+        getBookingVariants();
         carMakeArray = new ArrayList<>();
         modelsArray = new ArrayList<>();
         // Until a make is chosen, the model spinner holds only this placeholder.
@@ -190,7 +189,7 @@ public class TestDriveSecondFragment extends Fragment
                         // the list of makes is cached under "CAR_MAKE_SET".
                         JSONObject arrayObject = new JSONObject(response);
                         JSONArray jsonArray = arrayObject.names();
-                        for (int x = 0; x < jsonArray.length(); x++)
+                        for (int x = 0; x < arrayObject.length(); x++)
                         {
                             carMakeArray.add(jsonArray.getString(x));
                             Log.e("Maker Name", carMakeArray.get(x));
@@ -549,7 +548,7 @@ public class TestDriveSecondFragment extends Fragment
                         Set<String> toyotaSet = new HashSet<>();
                         JSONObject arrayObject = new JSONObject(response);
                         JSONArray arrayNames = arrayObject.names();
-                        Log.e("Array Names", arrayNames.toString());
+                        Log.e("Array Names", String.valueOf(arrayNames));
                         // The server object maps each model name to an array of its variants. Each
                         // array is stored under "VARIANT" plus the model name, for example
                         // {"X":["V1","V2"]} becomes key "VARIANTX" holding {"V1","V2"}.
@@ -576,6 +575,7 @@ public class TestDriveSecondFragment extends Fragment
                         progress.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progress.dismiss();
                     }
                     listIn();
 
@@ -583,6 +583,7 @@ public class TestDriveSecondFragment extends Fragment
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progress.dismiss();
                     listIn();
 
 
@@ -649,7 +650,7 @@ public class TestDriveSecondFragment extends Fragment
                 // All of these fields must be non-empty and must not be placeholder text before
                 // any time rules are applied. The spinner fields are compared as strings, so they
                 // need a callback to have set them first.
-                if( !makeSelected.equals("") && !makeSelected.equals("Select Maker") &&
+                if( !makeSelected.equals("") && !makeSelected.equals("Select Car Make") &&
                         !modelSelected.equals("") && !modelSelected.equals("Select Model") &&
                         !versionSelected.equals("") && !versionSelected.equals("Select Variant") &&
                         !selectedDate.equals("") && !selectedTime.equals("") && !customerLicense.equals("") &&
@@ -763,6 +764,9 @@ public class TestDriveSecondFragment extends Fragment
                                                             public void run()
 
                                                             {
+                                                                if (!isAdded()) {
+                                                                    return;
+                                                                }
                                                                 Intent mainDashBoard = new Intent(getActivity(), MainActivity.class);
                                                                 Bundle userData = new Bundle();
                                                                 userData.putString("Name",customerName);
