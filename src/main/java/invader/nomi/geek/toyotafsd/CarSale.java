@@ -287,7 +287,7 @@ public class CarSale extends AppCompatActivity {
                         JSONObject object = new JSONObject(response);
                         JSONArray makers = object.names();
 
-                        for (int i = 0; i < makers.length(); i++) {
+                        for (int i = 0; i < object.length(); i++) {
                             carMakeArray.add(makers.getString(i));
                             Log.e("Maker Name", carMakeArray.get(i));
                             JSONArray modelsArray = object.getJSONArray(makers.get(i).toString());
@@ -585,7 +585,7 @@ public class CarSale extends AppCompatActivity {
                         Set<String> variantSet = new HashSet<>();
                         JSONObject object = new JSONObject(response);
                         JSONArray names = object.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
 
                         for (int i = 0; i < object.length(); i++) {
                             variantsList.clear();

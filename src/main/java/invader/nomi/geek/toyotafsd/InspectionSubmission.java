@@ -237,7 +237,7 @@ public class InspectionSubmission extends AppCompatActivity {
                     try {
                         object = new JSONObject(response);
                         JSONArray makers = object.names();
-                        for (int i = 0; i < makers.length(); i++) {
+                        for (int i = 0; i < object.length(); i++) {
                             carMakeArray.add(makers.getString(i));
                             Log.e("Maker Name", carMakeArray.get(i));
                             JSONArray modelsArray = object.getJSONArray(makers.get(i).toString());
@@ -538,7 +538,7 @@ public class InspectionSubmission extends AppCompatActivity {
                         Set<String> variantSet = new HashSet<String>();
                         object = new JSONObject(response);
                         JSONArray names = object.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
                         for (int i = 0; i < object.length(); i++) {
                             variantList.clear();
                             variantSet.clear();

@@ -390,7 +390,7 @@ public class DirectOrderSecondFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray makers = object.names();
-                            for (int i = 0; i < makers.length(); i++) {
+                            for (int i = 0; i < object.length(); i++) {
                                 carMakeArray.add(makers.getString(i));
                                 // get(i) matches the name just added only because carMakeArray
                                 // starts empty on each view creation.
@@ -968,7 +968,7 @@ public class DirectOrderSecondFragment extends Fragment {
                         Set<String> variantSet = new HashSet<>();
                         JSONObject object = new JSONObject(response);
                         JSONArray names = object.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
                         for (int i = 0; i < object.length(); i++) {
                             // variantList and variantSet are shared across models and cleared for
                             // each one. After the loop, variantList holds only the last model's

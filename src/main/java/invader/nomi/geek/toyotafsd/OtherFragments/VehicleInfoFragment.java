@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import invader.nomi.geek.toyotafsd.Models.DataBaseClass;
 import invader.nomi.geek.toyotafsd.MyVehicles;
 import invader.nomi.geek.toyotafsd.R;
+import invader.nomi.geek.toyotafsd.SafetyActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,17 +145,13 @@ public class VehicleInfoFragment extends AppCompatActivity {
                         e.printStackTrace();
                         // A reply that is not JSON is shown as the error listener shows a failure
                         progressDialog.dismiss();
-                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection",
-                                Snackbar.LENGTH_LONG);
-                        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
-                        textView.setTextColor(Color.RED);
-                        snackbar.show();
+                        SafetyActivity.showSnackbar(coordinatorLayout, "No Internet Connection");
                         return;
                     }
                     if (object != null) {
                         makers = object.names();
                     }
-                    for (int i = 0; i < makers.length(); i++) {
+                    for (int i = 0; i < object.length(); i++) {
                         try {
                             carMakerArray.add(makers.getString(i));
                         } catch (JSONException e) {
@@ -525,7 +522,7 @@ public class VehicleInfoFragment extends AppCompatActivity {
                         Set<String> variantSet = new HashSet<>();
                         JSONObject object = new JSONObject(response);
                         JSONArray names = object.names();
-                        Log.e("Array Names", names.toString());
+                        Log.e("Array Names", String.valueOf(names));
                         // Each model's variants are cached under the key "VARIANT" + model name
                         for (int i = 0; i < object.length(); i++) {
                             // The list and the set are reused for each model. Clearing them first
