@@ -21,10 +21,13 @@ public class BookingInquiry extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Booking Inquiry");
         // The platform FragmentManager, as the steps are android.app.Fragment subclasses.
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.booking_inquiry_layout, new BookingInquiryFirstLayout());
-        transaction.commit();
+        // On a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.booking_inquiry_layout, new BookingInquiryFirstLayout());
+            transaction.commit();
+        }
     }
 
     @Override

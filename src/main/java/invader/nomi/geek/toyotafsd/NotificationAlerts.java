@@ -18,13 +18,16 @@ public class NotificationAlerts extends AppCompatActivity {
         getSupportActionBar().setTitle("Notification Alerts");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        FragmentManager manager = getFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        NotificationFragment fragment = new NotificationFragment();
-        // NotificationFragment later replaces whatever sits in this container, so both must use
-        // inner_notification_layout.
-        transaction.add(R.id.inner_notification_layout,fragment);
-        transaction.commit();
+        // On a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            FragmentManager manager = getFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            NotificationFragment fragment = new NotificationFragment();
+            // NotificationFragment later replaces whatever sits in this container, so both must use
+            // inner_notification_layout.
+            transaction.add(R.id.inner_notification_layout,fragment);
+            transaction.commit();
+        }
 
     }
 

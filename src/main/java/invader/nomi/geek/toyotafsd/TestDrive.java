@@ -21,10 +21,13 @@ public class TestDrive extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Test Drive");
         // The platform FragmentManager, as the steps are android.app.Fragment subclasses.
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.test_drive_layout, new TestDriveFirstFragment());
-        transaction.commit();
+        // On a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.test_drive_layout, new TestDriveFirstFragment());
+            transaction.commit();
+        }
     }
 
     @Override
