@@ -156,6 +156,9 @@ public class OfferPartsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (queue != null) {
             queue.stop();
         }
