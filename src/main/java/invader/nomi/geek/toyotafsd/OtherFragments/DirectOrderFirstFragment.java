@@ -195,7 +195,9 @@ public void onResponse(String response) {
         }, new Response.ErrorListener() {
 @Override
 public void onErrorResponse(VolleyError error) {
-
+        if (isAdded()) {
+        Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+        }
         }
         }) {
 @Override
@@ -251,7 +253,9 @@ public void onResponse(String response) {
         }, new Response.ErrorListener() {
 @Override
 public void onErrorResponse(VolleyError error) {
-
+        if (isAdded()) {
+        Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+        }
         }
         }) {
 @Override
