@@ -37,7 +37,7 @@ public class AppointmentScheduling extends AppCompatActivity {
     /** The package keys Appointment may send, in the order they are shown and posted. */
     private static final String[] PACKAGES = {"BASIC", "LIGHT", "ESSENTIAL", "ACTIVE", "VITAL", "FIRST_FREE",
             "BATTERY", "ENGINE", "GENERAL", "OIL_FILTER", "WHEEL", "BRAKE", "OTHER"};
-    private String APPOINTMENT_URL = "http://app.dealer.example/app/api/appointment_api.php";
+    private String APPOINTMENT_URL = "https://app.dealer.example/app/api/appointment_api.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private String DEVICE_ID = "";
     /** Both stay "" until their picker sets them; booking refuses either one empty. */

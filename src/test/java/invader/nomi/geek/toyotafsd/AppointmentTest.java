@@ -224,6 +224,7 @@ public class AppointmentTest {
         assertEquals("General Repair", stored.get("service"));
         assertEquals("Essential Care Maintenance", stored.get("essential"));
         assertEquals("14-3-2031 10:30", stored.get("date") + " " + stored.get("time"));
+        assertFalse(DealerServer.plain.contains("appointment_api.php"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent main = next(screen);

@@ -96,6 +96,7 @@ public class SalesBookingTest {
         assertTrue(BookingScripts.testDrives.values().stream().anyMatch(booked -> "Toyota Yaris GLI 1.3, M/T Engineer"
                 .equals(booked.get("make") + " " + booked.get("model") + " " + booked.get("variant") + " " + booked.get("occupation"))));
         assertReturnsToMain(first, "Bilal Ahmed");
+        assertFalse(DealerServer.plain.contains("update_name.php"));
 
         Activity again = secondStep();
         book(again, day, 10, 15);
