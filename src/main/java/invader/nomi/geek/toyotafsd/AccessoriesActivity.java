@@ -191,12 +191,7 @@ public class AccessoriesActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        SafetyActivity.release(progressDialog, requestQueue);
         super.onDestroy();
     }
 

@@ -348,12 +348,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progress.isShowing()) {
-            progress.dismiss();
-        }
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        SafetyActivity.release(progress, requestQueue);
         super.onDestroy();
     }
 

@@ -465,12 +465,7 @@ public class CataLogDetails extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (myQueue != null) {
-            myQueue.stop();
-        }
+        SafetyActivity.release(dialog, myQueue);
         super.onDestroy();
     }
 

@@ -157,12 +157,7 @@ public class CatalogActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        SafetyActivity.release(dialog, requestQueue);
         super.onDestroy();
     }
 

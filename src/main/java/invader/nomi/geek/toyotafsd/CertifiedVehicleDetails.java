@@ -373,12 +373,7 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (myQueue != null) {
-            myQueue.stop();
-        }
+        SafetyActivity.release(dialog, myQueue);
         super.onDestroy();
     }
 

@@ -151,12 +151,7 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        SafetyActivity.release(dialog, requestQueue);
         super.onDestroy();
     }
 

@@ -159,12 +159,7 @@ public class CompanyProcedure extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        SafetyActivity.release(progressDialog, requestQueue);
         super.onDestroy();
     }
 

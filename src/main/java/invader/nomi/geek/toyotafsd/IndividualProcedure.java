@@ -172,12 +172,7 @@ public class IndividualProcedure extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        if (queue != null) {
-            queue.stop();
-        }
+        SafetyActivity.release(progressDialog, queue);
         super.onDestroy();
     }
 

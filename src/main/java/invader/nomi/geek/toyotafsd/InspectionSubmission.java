@@ -790,9 +790,7 @@ public class InspectionSubmission extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progress.isShowing()) {
-            progress.dismiss();
-        }
+        SafetyActivity.release(progress, null);
         super.onDestroy();
     }
 

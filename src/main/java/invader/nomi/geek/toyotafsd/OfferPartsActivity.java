@@ -156,12 +156,7 @@ public class OfferPartsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (queue != null) {
-            queue.stop();
-        }
+        SafetyActivity.release(dialog, queue);
         super.onDestroy();
     }
 

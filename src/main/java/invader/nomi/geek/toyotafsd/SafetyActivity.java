@@ -1,5 +1,6 @@
 package invader.nomi.geek.toyotafsd;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -194,6 +195,16 @@ public class SafetyActivity extends AppCompatActivity {
         snackbar.show();
     }
 
+    /** Lets a destroyed screen go: its loading dialog is dismissed and its request queue stopped. */
+    public static void release(Dialog dialog, RequestQueue queue) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     /**
      * Returns true only when an active network exists and reports itself connected. It returns
      * false when the connectivity service is unavailable.
@@ -213,9 +224,7 @@ public class SafetyActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        release(progressDialog, null);
         super.onDestroy();
     }
 
