@@ -142,7 +142,7 @@ public class CarSale extends AppCompatActivity {
 
 
 
-        sharedPreferences = getApplicationContext().getSharedPreferences(Shared_Pref_Name, getApplicationContext().MODE_PRIVATE);
+        sharedPreferences = getApplicationContext().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         linearLayout = (LinearLayout) findViewById(R.id.suggestion_linear_layout);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
@@ -172,7 +172,7 @@ public class CarSale extends AppCompatActivity {
         allSelected = new ArrayList<>();
         allPictures = new ArrayList<>();
         variantsList = new ArrayList<>();
-        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, 0);
+        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         String Name = loginPrefs.getString("UserName", "");
         String emailSaved = loginPrefs.getString("UserEmail", "");
         String phone_number = loginPrefs.getString("PHONE_NUMBER" , "");
@@ -765,7 +765,7 @@ public class CarSale extends AppCompatActivity {
         uploadCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences _PhonePrefs = getSharedPreferences(Shared_Pref_Name, 0);
+                SharedPreferences _PhonePrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
                 SharedPreferences.Editor Editor = _PhonePrefs.edit();
                 Editor.putString("PHONE_NUMBER", phone.getText().toString());
                 Editor.commit();
@@ -980,21 +980,21 @@ public class CarSale extends AppCompatActivity {
     }
 
     private ArrayList<String> getVariantsArray(){
-        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, 0);
+        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> variantSet = loginPrefs.getStringSet("VARIANT_SET",new HashSet<String>());
         ArrayList<String> variants = new ArrayList<>(variantSet);
         return variants;
     }
 
     public ArrayList<String> getModelsArray(String maker) {
-        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, 0);
+        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> toyotaSet = loginPrefs.getStringSet(maker, new HashSet<String>());
         ArrayList<String> cars = new ArrayList<>(toyotaSet);
         return cars;
     }
 
     public ArrayList<String> getCarMakeArray() {
-        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, 0);
+        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> makeSet = loginPrefs.getStringSet("CAR_MAKE_SET", new HashSet<String>());
         ArrayList<String> cars = new ArrayList<>(makeSet);
         return cars;

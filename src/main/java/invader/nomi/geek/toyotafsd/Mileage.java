@@ -300,7 +300,7 @@ public class Mileage extends AppCompatActivity {
         }
 
         // Owner name is "" when nothing is stored under "UserName".
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Shared_Pref_Name, 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         final String ownerName = sharedPreferences.getString("UserName","");
 
         // Precondition: the launching intent carries extras. These five car keys are passed on
@@ -373,7 +373,7 @@ public class Mileage extends AppCompatActivity {
      * Returns a new list built from the stored set, or an empty list when the key is absent.
      */
     public ArrayList<String> getServicesArray() {
-        SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name,0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> set;
         set = sharedPreferences.getStringSet("SERVICES", new HashSet<String>());
 
@@ -384,7 +384,7 @@ public class Mileage extends AppCompatActivity {
      * Same as getServicesArray but reads the "ADVISERS" key.
      */
     public ArrayList<String> getAdvisorsArray() {
-        SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name,0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> set;
         set = sharedPreferences.getStringSet("ADVISERS", new HashSet<String>());
 

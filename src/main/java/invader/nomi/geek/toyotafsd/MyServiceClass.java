@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
@@ -47,7 +48,7 @@ public class MyServiceClass extends IntentService {
 
         Toast.makeText(this,"Notifications alerts Enabled on this device",Toast.LENGTH_SHORT).show();
 
-        SharedPreferences sharedPreferences = getSharedPreferences(MY_SHARED_PREF,0);
+        SharedPreferences sharedPreferences = getSharedPreferences(MY_SHARED_PREF, Context.MODE_PRIVATE);
         String lastMaintenanceDate = sharedPreferences.getString("MAINTENANCE_DATE","");
         String maintenanceType = sharedPreferences.getString("NOTIFICATION_TYPE","");
         int average = sharedPreferences.getInt("AVERAGE_MILEAGE",0);
@@ -79,7 +80,7 @@ public class MyServiceClass extends IntentService {
         // else branch clears it.
         if((numberOfDays != 88) && mileageCurrent < 5000) {
 
-            SharedPreferences sharedPreferences1 = getSharedPreferences(MY_SHARED_PREF, 0);
+            SharedPreferences sharedPreferences1 = getSharedPreferences(MY_SHARED_PREF, Context.MODE_PRIVATE);
             String push = sharedPreferences1.getString("NOTIFICATION_PUSH","");
             if(push.equals("TRUE")) {
                 return super.onStartCommand(intent,flags,startId);
@@ -99,14 +100,14 @@ public class MyServiceClass extends IntentService {
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentIntent(pendingIntent).build();
 
-                SharedPreferences namePreferences = getSharedPreferences(Shared_Pref_Name, 0);
+                SharedPreferences namePreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
                 final String name = namePreferences.getString("UserName","");
 
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
                 // Both branches use id 0, so a new alert replaces the previous one.
                 notificationManager.notify(0, notification);
 
-                SharedPreferences.Editor editor = getSharedPreferences(MY_SHARED_PREF,0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(MY_SHARED_PREF, Context.MODE_PRIVATE).edit();
                 editor.putString("NOTIFICATION_PUSH", "TRUE");
                 editor.putString("TICKER", "We at Sample Auto Dealers are waiting to welcome you. Your Vehicle " + maintenanceType + " due Date : " + suggestedMaintenanceDate + ".");
                 editor.putString("Name",name);
@@ -132,10 +133,10 @@ public class MyServiceClass extends IntentService {
 
             // Threshold reached: restart the cycle from today and clear the push flag. TICKER
             // still uses the date computed from the old cycle.
-            final SharedPreferences.Editor edit = getSharedPreferences(MY_SHARED_PREF,0).edit();
+            final SharedPreferences.Editor edit = getSharedPreferences(MY_SHARED_PREF, Context.MODE_PRIVATE).edit();
             SimpleDateFormat newformat = new SimpleDateFormat("dd-M-yyyy");
 
-            SharedPreferences namePreferences = getSharedPreferences(Shared_Pref_Name, 0);
+            SharedPreferences namePreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
             final String name = namePreferences.getString("UserName","");
 
             edit.putString("TICKER", "We at Sample Auto Dealers are waiting to welcome you. Your Vehicle " + maintenanceType + " due Date : " + suggestedMaintenanceDate + ".");

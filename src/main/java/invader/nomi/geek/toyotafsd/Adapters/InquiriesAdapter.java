@@ -59,7 +59,7 @@ public class InquiriesAdapter extends RecyclerView.Adapter<InquiriesAdapter.MyVi
         this.mContext = mContext;
         this.inquiriesList = inquiriesList;
         dataBaseClass = new DataBaseClass(mContext);
-        sharedPreferences = mContext.getSharedPreferences(Shared_Pref_Name, 0);
+        sharedPreferences = mContext.getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
     }
 
     @Override

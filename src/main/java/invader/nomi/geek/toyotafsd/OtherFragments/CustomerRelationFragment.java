@@ -53,7 +53,7 @@ public class CustomerRelationFragment extends Fragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return MoveAnimation.create(2, enter, 500);
+        return MoveAnimation.create(MoveAnimation.DOWN, enter, 500);
     }
 
     @Nullable

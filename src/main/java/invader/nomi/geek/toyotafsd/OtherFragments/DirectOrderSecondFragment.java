@@ -287,7 +287,7 @@ public class DirectOrderSecondFragment extends Fragment {
                 partNumber.setHeight(350);
                 partNumber.setHint("Enter Part Name or Number (Optional)");
                 partNumber.setBackgroundResource(R.drawable.text_edit);
-                partNumber.setTextColor(Color.parseColor("#000000"));
+                partNumber.setTextColor(Color.BLACK);
                 partNumber.setInputType(InputType.TYPE_CLASS_TEXT);
                 innerLayout.addView(partNumber);
 
@@ -300,7 +300,7 @@ public class DirectOrderSecondFragment extends Fragment {
                 partDescription.setHeight(350);
                 partDescription.setHint("*Enter Part Description");
                 partDescription.setBackgroundResource(R.drawable.text_edit);
-                partDescription.setTextColor(Color.parseColor("#000000"));
+                partDescription.setTextColor(Color.BLACK);
                 partDescription.setInputType(InputType.TYPE_CLASS_TEXT);
                 innerLayout.addView(partDescription);
 
@@ -313,7 +313,7 @@ public class DirectOrderSecondFragment extends Fragment {
                 partQuantity.setHeight(350);
                 partQuantity.setHint("*Enter Part Quantity");
                 partQuantity.setBackgroundResource(R.drawable.text_edit);
-                partQuantity.setTextColor(Color.parseColor("#000000"));
+                partQuantity.setTextColor(Color.BLACK);
                 partQuantity.setInputType(InputType.TYPE_CLASS_NUMBER);
                 innerLayout.addView(partQuantity);
             }

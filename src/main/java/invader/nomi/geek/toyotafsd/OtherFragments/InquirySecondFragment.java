@@ -129,7 +129,7 @@ public class InquirySecondFragment extends Fragment {
                     partNumber.setHeight(350);
                     partNumber.setHint("Enter Part Name or Number(Optional)");
                     partNumber.setBackgroundResource(R.drawable.text_edit);
-                    partNumber.setTextColor(Color.parseColor("#000000"));
+                    partNumber.setTextColor(Color.BLACK);
                     partNumber.setInputType(InputType.TYPE_CLASS_TEXT);
                     innerLayout.addView(partNumber);
                     LinearLayout.LayoutParams mySecondParams = new LinearLayout.LayoutParams(
@@ -141,7 +141,7 @@ public class InquirySecondFragment extends Fragment {
                     partDescription.setHeight(350);
                     partDescription.setHint("*Enter Part Description");
                     partDescription.setBackgroundResource(R.drawable.text_edit);
-                    partDescription.setTextColor(Color.parseColor("#000000"));
+                    partDescription.setTextColor(Color.BLACK);
                     partDescription.setInputType(InputType.TYPE_CLASS_TEXT);
                     innerLayout.addView(partDescription);
                     LinearLayout.LayoutParams myThirdParams = new LinearLayout.LayoutParams(
@@ -153,7 +153,7 @@ public class InquirySecondFragment extends Fragment {
                     partQuantity.setHeight(350);
                     partQuantity.setHint("*Enter Part Quantity");
                     partQuantity.setBackgroundResource(R.drawable.text_edit);
-                    partQuantity.setTextColor(Color.parseColor("#000000"));
+                    partQuantity.setTextColor(Color.BLACK);
                     partQuantity.setInputType(InputType.TYPE_CLASS_NUMBER);
                     innerLayout.addView(partQuantity);
             }

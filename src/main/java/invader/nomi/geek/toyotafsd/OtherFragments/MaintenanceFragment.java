@@ -91,7 +91,7 @@ public class MaintenanceFragment extends Fragment {
                         TextView textview=(TextView)viewshow.findViewById(R.id.snackbar_text);
                         textview.setTextColor(Color.RED);
                         snackbar1.show();
-                        SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences(MY_SHARED_PREF, 0);
+                        SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences(MY_SHARED_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putString("MAINTENANCE_DATE", selectedDate);
                         long days = getDateDiffString(maintenanceDate, currentDate);

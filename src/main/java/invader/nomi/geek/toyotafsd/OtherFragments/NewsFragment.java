@@ -46,7 +46,7 @@ public class NewsFragment extends Fragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return MoveAnimation.create(1, enter, 500);
+        return MoveAnimation.create(MoveAnimation.UP, enter, 500);
     }
 
     @Nullable

@@ -41,7 +41,7 @@ public class SalesFragment extends Fragment {
     ListAdapter adapter;
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return MoveAnimation.create(1, enter, 500);
+        return MoveAnimation.create(MoveAnimation.UP, enter, 500);
     }
 
     @Nullable

@@ -280,7 +280,7 @@ public class ServicesFragment extends Fragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return MoveAnimation.create(3, enter, 500);
+        return MoveAnimation.create(MoveAnimation.LEFT, enter, 500);
     }
 
     /**
@@ -309,7 +309,7 @@ public class ServicesFragment extends Fragment {
      * A set holds no duplicates and no order, so list order is not guaranteed.
      */
     public ArrayList<String> getSliderArray(String key){
-        SharedPreferences sp = getActivity().getSharedPreferences(Shared_Pref_Name, 0);
+        SharedPreferences sp = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> set = sp.getStringSet(key, new HashSet<String>());
         return new ArrayList<String>(set);
     }

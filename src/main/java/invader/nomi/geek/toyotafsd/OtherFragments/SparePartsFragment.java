@@ -39,7 +39,7 @@ public class SparePartsFragment extends Fragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return MoveAnimation.create(3, enter, 500);
+        return MoveAnimation.create(MoveAnimation.LEFT, enter, 500);
     }
 
     @Nullable

@@ -27,10 +27,9 @@ public class DimensionsFragment extends Fragment {
     public DimensionsFragment() {
     }
 
-    // Direction 2 when entering, 1 when leaving
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return enter ? MoveAnimation.create(2, enter, 200) : MoveAnimation.create(1, enter, 200);
+        return enter ? MoveAnimation.create(MoveAnimation.DOWN, enter, 200) : MoveAnimation.create(MoveAnimation.UP, enter, 200);
     }
 
     @Nullable

@@ -41,8 +41,8 @@ public class InteriorFragment extends Fragment{
      */
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return enter ? MoveAnimation.create(2, enter, 200)
-                : MoveAnimation.create(1, enter,200);
+        return enter ? MoveAnimation.create(MoveAnimation.DOWN, enter, 200)
+                : MoveAnimation.create(MoveAnimation.UP, enter,200);
     }
 
     /**

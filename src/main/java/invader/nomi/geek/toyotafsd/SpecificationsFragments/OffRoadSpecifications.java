@@ -23,8 +23,8 @@ public class OffRoadSpecifications extends Fragment {
     TextView approach,departure;
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return enter ? MoveAnimation.create(2, enter, 200)
-                : MoveAnimation.create(1, enter,200);
+        return enter ? MoveAnimation.create(MoveAnimation.DOWN, enter, 200)
+                : MoveAnimation.create(MoveAnimation.UP, enter,200);
     }
 
     @Nullable
