@@ -396,8 +396,7 @@ public class CarSale extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ArrayList<String> makerArray;
-                    makerArray = getCarMakeArray();
+                    ArrayList<String> makerArray = getCarMakeArray();
                     if (makerArray.size() <= 0) {
                         makeArray = new String[1];
                         makeArray[0] = "Select Car Make";
@@ -490,8 +489,7 @@ public class CarSale extends AppCompatActivity {
             carMakeQueue.add(carMakeRequest);
         }else {
             dialog.dismiss();
-            ArrayList<String> carMakerArray;
-            carMakerArray = getCarMakeArray();
+            ArrayList<String> carMakerArray = getCarMakeArray();
             makeArray = new String[carMakerArray.size() +1];
             makeArray[0] = "Select Car Make";
             for (int i =0;i<carMakerArray.size();i++){
@@ -982,22 +980,19 @@ public class CarSale extends AppCompatActivity {
     private ArrayList<String> getVariantsArray(){
         SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> variantSet = loginPrefs.getStringSet("VARIANT_SET",new HashSet<String>());
-        ArrayList<String> variants = new ArrayList<>(variantSet);
-        return variants;
+        return new ArrayList<>(variantSet);
     }
 
     public ArrayList<String> getModelsArray(String maker) {
         SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> toyotaSet = loginPrefs.getStringSet(maker, new HashSet<String>());
-        ArrayList<String> cars = new ArrayList<>(toyotaSet);
-        return cars;
+        return new ArrayList<>(toyotaSet);
     }
 
     public ArrayList<String> getCarMakeArray() {
         SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> makeSet = loginPrefs.getStringSet("CAR_MAKE_SET", new HashSet<String>());
-        ArrayList<String> cars = new ArrayList<>(makeSet);
-        return cars;
+        return new ArrayList<>(makeSet);
     }
 
     @Override

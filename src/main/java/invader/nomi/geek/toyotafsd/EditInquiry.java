@@ -247,10 +247,9 @@ public class EditInquiry extends AppCompatActivity {
         boolean internetConnectionStatus = isNetworkStatusAvialable(getApplicationContext());
         if (internetConnectionStatus) {
             // Remember this inquiry as converted into an order
-            ArrayList<String> inquiriesIdList = new ArrayList<>();
             // Earlier converted inquiry numbers are read, this one is added, and the set is
             // written back before the request is sent.
-            inquiriesIdList = getInquriesArray("INQUIRIES_ORDER");
+            ArrayList<String> inquiriesIdList = getInquriesArray("INQUIRIES_ORDER");
 
             inquiriesIdList.add(inquiryNumber);
             saveInquiriesOrderList(inquiriesIdList);
@@ -416,14 +415,10 @@ public class EditInquiry extends AppCompatActivity {
      * later adds do not touch the set returned by preferences.
      */
     private ArrayList<String> getInquriesArray(String key) {
-        ArrayList<String> inquiriesIdList = new ArrayList<>();
-        SharedPreferences sharedPreferences;
-
-        sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
         Set<String> inquirySet = sharedPreferences.getStringSet(key, new HashSet<String>());
 
-        inquiriesIdList = new ArrayList<>(inquirySet);
-        return inquiriesIdList;
+        return new ArrayList<>(inquirySet);
     }
 
 }

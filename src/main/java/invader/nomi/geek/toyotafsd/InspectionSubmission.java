@@ -622,24 +622,21 @@ public class InspectionSubmission extends AppCompatActivity {
     private ArrayList<String> getVariantsArray(String modelName) {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
         Set<String> variantSet = sharedPreferences.getStringSet(modelName, new HashSet<String>());
-        ArrayList<String> variants = new ArrayList<>(variantSet);
-        return variants;
+        return new ArrayList<>(variantSet);
     }
 
     //Function that Retrieves Array List of Car Models
     public ArrayList<String> getModelsArray(String maker) {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
         Set<String> toyotaSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
-        ArrayList<String> models = new ArrayList<>(toyotaSet);
-        return models;
+        return new ArrayList<>(toyotaSet);
     }
 
     // Function that Retrieve Array list of Car Make Names
     public ArrayList<String> getCarMakeArray() {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
         Set<String> makeSet = sharedPreferences.getStringSet("CAR_MAKE_SET", new HashSet<String>());
-        ArrayList<String> carMakeArray = new ArrayList<>(makeSet);
-        return carMakeArray;
+        return new ArrayList<>(makeSet);
     }
 
     //Function to Submit the Car Inspection

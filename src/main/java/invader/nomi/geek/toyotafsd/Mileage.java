@@ -374,10 +374,8 @@ public class Mileage extends AppCompatActivity {
      */
     public ArrayList<String> getServicesArray() {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> set;
-        set = sharedPreferences.getStringSet("SERVICES", new HashSet<String>());
-
-        return (new ArrayList<String>(set));
+        Set<String> set = sharedPreferences.getStringSet("SERVICES", new HashSet<String>());
+        return new ArrayList<>(set);
     }
 
     /**
@@ -385,10 +383,8 @@ public class Mileage extends AppCompatActivity {
      */
     public ArrayList<String> getAdvisorsArray() {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> set;
-        set = sharedPreferences.getStringSet("ADVISERS", new HashSet<String>());
-
-        return (new ArrayList<String>(set));
+        Set<String> set = sharedPreferences.getStringSet("ADVISERS", new HashSet<String>());
+        return new ArrayList<>(set);
     }
 
     /**

@@ -195,8 +195,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getVehicles(String name) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myquery = " select * from " + VEHICLE_TABLE + " WHERE " + O_NAME + " =    ? " ;
-        Cursor cursor = sqLiteDatabase.rawQuery(myquery, new String[]{String.valueOf(name)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myquery, new String[]{String.valueOf(name)});
     }
 
     /**
@@ -251,8 +250,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getInquiries() {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myquery = " select * from " + INQUIRIES_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myquery,null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myquery,null);
     }
 
     /**
@@ -262,15 +260,13 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getInquiryData(String number) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myquery = " select * from " + INQUIRIES_TABLE + " WHERE " + INQ_NUMBER + " =    ? " ;
-        Cursor cursor = sqLiteDatabase.rawQuery(myquery, new String[]{String.valueOf(number)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myquery, new String[]{String.valueOf(number)});
     }
 
     public Cursor getSlider(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SLIDER_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     /**
@@ -279,8 +275,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkSlider(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SLIDER_TABLE + " where " + PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     /**
@@ -312,8 +307,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkService(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SERVICE_TABLE + " where " + SERVICE_PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     /**
@@ -343,8 +337,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getService(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SERVICE_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     /**
@@ -359,8 +352,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkSale(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SALES_TABLE + " where " + SALES_PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     /**
@@ -389,8 +381,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getSales(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SALES_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     public void deleteAllSalesImages(){
@@ -401,8 +392,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkSafety(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SAFETY_TABLE + " where " + SAFETY_PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     /**
@@ -431,8 +421,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getSafety(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SAFETY_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     public void deleteAllSafetyImages(){
@@ -443,8 +432,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkMaintenance(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + MAINTENANCE_TABLE + " where " + MAINTENANCE_PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     /**
@@ -473,8 +461,7 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor getMaintenance(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + MAINTENANCE_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     public void deleteAllMaintenanceImages(){
@@ -485,15 +472,13 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkSure(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + TSURE_TABLE + " where " + TSURE_PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     public Cursor getSure(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + TSURE_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     /**
@@ -527,15 +512,13 @@ public class DataBaseClass extends SQLiteOpenHelper {
     public Cursor checkPart(String slider_url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + PARTS_TABLE + " where " + PART_PIC_URL +" = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
     }
 
     public Cursor getParts(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + PARTS_TABLE;
-        Cursor cursor = sqLiteDatabase.rawQuery(myQuery, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(myQuery, null);
     }
 
     /**

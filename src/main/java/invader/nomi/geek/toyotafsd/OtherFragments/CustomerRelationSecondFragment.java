@@ -825,8 +825,7 @@ public class CustomerRelationSecondFragment extends Fragment {
     public ArrayList<String> getModelsArray(String maker){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
         Set<String> toyotaSet = sharedPreferences.getStringSet(maker,new HashSet<String>());
-        ArrayList<String> toyotaList = new ArrayList<String>(toyotaSet);
-        return toyotaList;
+        return new ArrayList<String>(toyotaSet);
     }
 
     /**
@@ -835,8 +834,7 @@ public class CustomerRelationSecondFragment extends Fragment {
     public ArrayList<String> getCarMakeArray(){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
         Set<String> makeSet = sharedPreferences.getStringSet("CAR_MAKE_SET", new HashSet<String>());
-        ArrayList<String> toyotaList = new ArrayList<String>(makeSet);
-        return toyotaList;
+        return new ArrayList<String>(makeSet);
 
     }
 
@@ -965,7 +963,6 @@ public class CustomerRelationSecondFragment extends Fragment {
     private ArrayList<String> getVariantsArray(String carModel){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
         Set<String> variantSet = sharedPreferences.getStringSet(carModel, new HashSet<String>());
-        ArrayList<String> variantList = new ArrayList<>(variantSet);
-        return variantList;
+        return new ArrayList<>(variantSet);
     }
     }

@@ -299,8 +299,7 @@ final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 private ArrayList<String> getInquriesArray(String key) {
 final SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
 final Set<String> setGen = sharedPreferences.getStringSet(key, new HashSet<String>());
-final ArrayList<String> arrayList = new ArrayList<>(setGen);
-        return arrayList;
+        return new ArrayList<>(setGen);
         }
 
 /**

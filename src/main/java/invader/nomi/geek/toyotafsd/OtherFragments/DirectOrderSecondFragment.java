@@ -1075,8 +1075,7 @@ public class DirectOrderSecondFragment extends Fragment {
     public ArrayList<String> getModelsArray(String maker) {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> toyotaSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
-        ArrayList<String> toyotaArray = new ArrayList<>(toyotaSet);
-        return toyotaArray;
+        return new ArrayList<>(toyotaSet);
     }
 
     /**
@@ -1086,7 +1085,6 @@ public class DirectOrderSecondFragment extends Fragment {
     public ArrayList<String> getCarMakeArray() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> makeSet = sharedPreferences.getStringSet("CAR_MAKE_SET", new HashSet<String>());
-        ArrayList<String> makeArray = new ArrayList<>(makeSet);
-        return makeArray;
+        return new ArrayList<>(makeSet);
     }
 }

@@ -767,19 +767,16 @@ public class InquirySecondFragment extends Fragment {
     private ArrayList<String> getVariantsArray(String model) {
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
         Set<String> variantSet=sharedPreferences.getStringSet(model,new HashSet<String>());
-        ArrayList<String>array=new ArrayList<>(variantSet);
-        return array;
+        return new ArrayList<>(variantSet);
     }
     public ArrayList<String> getModelsArray(String maker){
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
         Set<String>toyotaSet=sharedPreferences.getStringSet(maker,new HashSet<String>());
-        ArrayList<String>array=new ArrayList<>(toyotaSet);
-        return array;
+        return new ArrayList<>(toyotaSet);
     }
     public ArrayList<String>getCarMakeArray(){
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
         Set<String>makeSet=sharedPreferences.getStringSet("CAR_MAKE_SET",new HashSet<String>());
-        ArrayList<String>array=new ArrayList<>(makeSet);
-        return array;
+        return new ArrayList<>(makeSet);
     }
 }

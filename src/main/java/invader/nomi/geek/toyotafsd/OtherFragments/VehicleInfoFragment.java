@@ -621,8 +621,7 @@ public class VehicleInfoFragment extends AppCompatActivity {
     public ArrayList<String> getBrandsArray() {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> brandSet = sharedPreferences.getStringSet("CAR_MODEL_SET", new HashSet<String>());
-        ArrayList<String> brandArray = new ArrayList<>(brandSet);
-        return brandArray;
+        return new ArrayList<>(brandSet);
     }
 
     /**
@@ -632,7 +631,6 @@ public class VehicleInfoFragment extends AppCompatActivity {
     private ArrayList<String> getVariantsArray(String model) {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         Set<String> variantSet = sharedPreferences.getStringSet(model, new HashSet<String>());
-        ArrayList<String> variantArray = new ArrayList<>(variantSet);
-        return variantArray;
+        return new ArrayList<>(variantSet);
     }
 }
