@@ -62,12 +62,6 @@ public class AccessoriesActivity extends AppCompatActivity
         progressDialog.setTitle("Please Wait");
         progressDialog.setCancelable(false);
 
-
-
-        recyclerView = findViewById(R.id.maintenance_recycle);
-
-
-
         accessoriesList= new ArrayList<>();
 
         accessoriesAdapter=new AccessoriesAdapter(this,accessoriesList);

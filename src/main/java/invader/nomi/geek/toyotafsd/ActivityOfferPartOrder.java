@@ -103,7 +103,6 @@ public class ActivityOfferPartOrder extends AppCompatActivity {
                 String phone = userPhone.getText().toString();
                 String address = userAddress.getText().toString();
                 String email = userEmail.getText().toString();
-                partNumber.getText().toString();
                 String description = partDescription.getText().toString();
                 String code = partModelCode.getText().toString();
                 String quan = quantity.getText().toString();

@@ -892,7 +892,7 @@ public class CarSale extends AppCompatActivity {
 
     public void uploadPicture(ArrayList<String> image, ArrayList<String> idResponse) {
         if (isNetworkStatusAvialable(getApplicationContext())) {
-            new PictureUploadTask().execute(image, idResponse).toString();
+            new PictureUploadTask().execute(image, idResponse);
         } else {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "Connect to internet, Please try again ", Snackbar.LENGTH_INDEFINITE);
             View snackBarView = snackbar.getView();

@@ -50,9 +50,7 @@ public class CertifiedVehiclesPhotosActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        photoList = new ArrayList<>();
-        // The caller must put a "CERTIFIED_PHOTOS" string list in the extras. The new list created
-        // above is replaced by it.
+        // The caller must put a "CERTIFIED_PHOTOS" string list in the extras.
         photoList = getIntent().getExtras().getStringArrayList("CERTIFIED_PHOTOS");
         // The RecyclerView and adapter are set up only when there is at least one URL. An empty
         // list only shows the "No more Photos" snackbar.

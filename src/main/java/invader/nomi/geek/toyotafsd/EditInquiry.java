@@ -299,7 +299,7 @@ public class EditInquiry extends AppCompatActivity {
                                 mainDashBoard.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(mainDashBoard);
                             }
-                        }, (1500));
+                        }, 1500);
 
 
                     } else {

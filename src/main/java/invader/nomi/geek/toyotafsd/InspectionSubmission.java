@@ -159,7 +159,7 @@ public class InspectionSubmission extends AppCompatActivity {
 // Creating Array that Store Car Maker name
         makeArray = new String[1];
         makeArray[0] = "Select Car Make";
-        makeAdapter = new ArrayAdapter(this, R.layout.spinner_style, (makeArray));
+        makeAdapter = new ArrayAdapter(this, R.layout.spinner_style, makeArray);
 
 
         make.setAdapter(makeAdapter);
@@ -271,7 +271,7 @@ public class InspectionSubmission extends AppCompatActivity {
                         makeArray[i + 1] = carMakeArray.get(i).toString();
                     }
                     // arrayAdapter that store Maker names
-                    makeAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, (makeArray));
+                    makeAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, makeArray);
 
                     // Filling in Car Make array in spinner
                     make.setAdapter(makeAdapter);
@@ -365,7 +365,7 @@ public class InspectionSubmission extends AppCompatActivity {
 
 
                     // Assigning Array Adapter to the Spinner
-                    makeAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, (makeArray));
+                    makeAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, makeArray);
                     make.setAdapter(makeAdapter);
                     make.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -451,7 +451,7 @@ public class InspectionSubmission extends AppCompatActivity {
             for (int i = 0; i < carMakerArray.size(); i++) {
                 makeArray[i + 1] = carMakerArray.get(i).toString();
             }
-            makeAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, (makeArray));
+            makeAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, makeArray);
             make.setAdapter(makeAdapter);
             make.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

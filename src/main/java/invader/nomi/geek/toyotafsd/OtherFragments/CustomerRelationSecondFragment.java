@@ -259,7 +259,7 @@ public class CustomerRelationSecondFragment extends Fragment {
                                 carMakeArray.add(makers.getString(i));
                                 Log.e("Maker Name", carMakeArray.get(i));
                                 JSONArray modelsArray = object.getJSONArray(makers.get(i).toString());
-                                Log.e("Array",""+modelsArray.toString());
+                                Log.e("Array",modelsArray.toString());
 
                                 ArrayList<String> carModels = new ArrayList<>();
                                 Set<String> carModelSet = new HashSet<>();
@@ -710,7 +710,7 @@ public class CustomerRelationSecondFragment extends Fragment {
 
 
                     try {
-                        Log.e("Response", "" + response.toString());
+                        Log.e("Response", response.toString());
                         Set<String> variantSet = new HashSet<>();
 
                         JSONObject object = new JSONObject(response);

@@ -279,7 +279,7 @@ public class InquirySecondFragment extends Fragment {
                                                 }
                                             });
                                         } else {
-                                            variantList = getVariantsArray(("VARIANT" + carModel));
+                                            variantList = getVariantsArray("VARIANT" + carModel);
                                             carVariantArray = new String[variantList.size() + 1];
                                             carVariantArray[0] = "Select Variant";
                                             for (int j = 0; j < variantList.size(); j++) {
@@ -358,7 +358,7 @@ public class InquirySecondFragment extends Fragment {
                                                 }
                                             });
                                         } else {
-                                            variantList = getVariantsArray(("VARIANT" + carModel));
+                                            variantList = getVariantsArray("VARIANT" + carModel);
                                             carVariantArray = new String[variantList.size() + 1];
                                             carVariantArray[0] = "Select Variant";
                                             for (int j = 0; j < variantList.size(); j++) {
@@ -430,7 +430,7 @@ public class InquirySecondFragment extends Fragment {
                                         }
                                     });
                                 }else {
-                                    variantList = getVariantsArray(("VARIANT" + carModel));
+                                    variantList = getVariantsArray("VARIANT" + carModel);
                                     carVariantArray = new String[variantList.size() + 1];
                                     carVariantArray[0] = "Select Variant";
                                     for (int i = 0; i < variantList.size(); i++) {
