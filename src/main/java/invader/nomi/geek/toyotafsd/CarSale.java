@@ -68,7 +68,7 @@ public class CarSale extends AppCompatActivity {
     private String carVariantArray[];
     private String makeArray[];
     private String modelArray[];
-    private String toyotaArray[];
+    private String carModelArray[];
     String makeSelected , modelSelected, versionSelected , yearSelected;
     ArrayList<String> modelsArray;
     ArrayList<String> years;
@@ -325,12 +325,12 @@ public class CarSale extends AppCompatActivity {
                             makeSelected = parent.getItemAtPosition(position).toString();
                             if (!makeSelected.equals("Select Car Make")) {
                                 ArrayList<String> modelsArray = getModelsArray(makeSelected);
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int i = 0; i < modelsArray.size(); i++) {
-                                    toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                    carModelArray[i + 1] = modelsArray.get(i).toString();
                                 }
-                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, carModelArray);
                                 model.setAdapter(modelAdapter);
                                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -415,12 +415,12 @@ public class CarSale extends AppCompatActivity {
                             makeSelected = parent.getItemAtPosition(position).toString();
                             if (!makeSelected.equals("Select Car Make")) {
                                 ArrayList<String> modelsArray = getModelsArray(makeSelected);
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int i = 0; i < modelsArray.size(); i++) {
-                                    toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                    carModelArray[i + 1] = modelsArray.get(i).toString();
                                 }
-                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, carModelArray);
                                 model.setAdapter(modelAdapter);
                                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -503,12 +503,12 @@ public class CarSale extends AppCompatActivity {
                     makeSelected = parent.getItemAtPosition(position).toString();
                     if (!makeSelected.equals("Select Car Make")){
                         ArrayList<String> modelsArray = getModelsArray(makeSelected);
-                        toyotaArray = new String[modelsArray.size() + 1];
-                        toyotaArray[0] = "Select Car Model";
+                        carModelArray = new String[modelsArray.size() + 1];
+                        carModelArray[0] = "Select Car Model";
                         for (int i=0;i<modelsArray.size();i++){
-                            toyotaArray[i+1] = modelsArray.get(i);
+                            carModelArray[i+1] = modelsArray.get(i);
                         }
-                        modelAdapter = new ArrayAdapter(getApplicationContext(),R.layout.spinner_style,toyotaArray);
+                        modelAdapter = new ArrayAdapter(getApplicationContext(),R.layout.spinner_style,carModelArray);
                         model.setAdapter(modelAdapter);
                         model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -985,8 +985,8 @@ public class CarSale extends AppCompatActivity {
 
     public ArrayList<String> getModelsArray(String maker) {
         SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> toyotaSet = loginPrefs.getStringSet(maker, new HashSet<String>());
-        return new ArrayList<>(toyotaSet);
+        Set<String> modelSet = loginPrefs.getStringSet(maker, new HashSet<String>());
+        return new ArrayList<>(modelSet);
     }
 
     public ArrayList<String> getCarMakeArray() {

@@ -61,7 +61,7 @@ public class InspectionSubmission extends AppCompatActivity {
     ArrayList<String> modelsArray;
     ArrayList<String> variantList;
     ArrayAdapter<CharSequence> makeAdapter, modelAdapter, versionAdapter, yearAdapter;
-    private String[] toyotaArray;
+    private String[] carModelArray;
     private String[] makeArray;
     private String[] modelArray;
     private String[] carVariantArray;
@@ -281,13 +281,13 @@ public class InspectionSubmission extends AppCompatActivity {
                             makeSelected = parent.getItemAtPosition(position).toString();
                             if (!makeSelected.equals("Select Car Make")) {
                                 ArrayList<String> modelsArray = getModelsArray(makeSelected);
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int i = 0; i < modelsArray.size(); i++) {
-                                    toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                    carModelArray[i + 1] = modelsArray.get(i).toString();
                                 }
                                 //ArrayAdapter that stores model names of each car make
-                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, carModelArray);
                                 model.setAdapter(modelAdapter);
                                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -373,12 +373,12 @@ public class InspectionSubmission extends AppCompatActivity {
                             makeSelected = parent.getItemAtPosition(position).toString();
                             if (!makeSelected.equals("Select Car Make")) {
                                 ArrayList<String> modelsArray = getModelsArray(makeSelected);
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int i = 0; i < modelsArray.size(); i++) {
-                                    toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                    carModelArray[i + 1] = modelsArray.get(i).toString();
                                 }
-                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, carModelArray);
                                 model.setAdapter(modelAdapter);
                                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -459,12 +459,12 @@ public class InspectionSubmission extends AppCompatActivity {
                     makeSelected = parent.getItemAtPosition(position).toString();
                     if (!makeSelected.equals("Select Car Make")) {
                         ArrayList<String> modelsArray = getModelsArray(makeSelected);
-                        toyotaArray = new String[modelsArray.size() + 1];
-                        toyotaArray[0] = "Select Car Model";
+                        carModelArray = new String[modelsArray.size() + 1];
+                        carModelArray[0] = "Select Car Model";
                         for (int i = 0; i < modelsArray.size(); i++) {
-                            toyotaArray[i + 1] = modelsArray.get(i);
+                            carModelArray[i + 1] = modelsArray.get(i);
                         }
-                        modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                        modelAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, carModelArray);
                         model.setAdapter(modelAdapter);
                         model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -619,17 +619,17 @@ public class InspectionSubmission extends AppCompatActivity {
     }
 
     //Function that Retrieve Array list of Variant Names
-    private ArrayList<String> getVariantsArray(String modelName) {
+    private ArrayList<String> getVariantsArray(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
-        Set<String> variantSet = sharedPreferences.getStringSet(modelName, new HashSet<String>());
+        Set<String> variantSet = sharedPreferences.getStringSet(key, new HashSet<String>());
         return new ArrayList<>(variantSet);
     }
 
     //Function that Retrieves Array List of Car Models
     public ArrayList<String> getModelsArray(String maker) {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, MODE_PRIVATE);
-        Set<String> toyotaSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
-        return new ArrayList<>(toyotaSet);
+        Set<String> modelSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
+        return new ArrayList<>(modelSet);
     }
 
     // Function that Retrieve Array list of Car Make Names

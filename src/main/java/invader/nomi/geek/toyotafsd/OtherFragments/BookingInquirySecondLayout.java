@@ -973,11 +973,11 @@ public class BookingInquirySecondLayout extends Fragment {
         return false;
     }
 
-    public ArrayList<String> getModelsArray(String string) {
-        Log.e("INPUT",string);
+    public ArrayList<String> getModelsArray(String key) {
+        Log.e("INPUT",key);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> toyotaSet = sharedPreferences.getStringSet(string, new HashSet<String>());
-        return new ArrayList<>(toyotaSet);
+        Set<String> storedSet = sharedPreferences.getStringSet(key, new HashSet<String>());
+        return new ArrayList<>(storedSet);
 
     }
 }

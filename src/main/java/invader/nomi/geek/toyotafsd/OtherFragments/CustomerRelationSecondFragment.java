@@ -71,7 +71,7 @@ public class CustomerRelationSecondFragment extends Fragment {
     private String CARVARIANT_URL = "https://app.dealer.example/app/car_varient_api.php";
     private String mailUrl = "https://app.dealer.example/app/api/customer_relation_email.php";
     ArrayList<String> carMakeArray, variantList;
-    private String[] makeArray, toyotaArray, yearsArray, carVariantArray;
+    private String[] makeArray, carModelArray, yearsArray, carVariantArray;
     ProgressDialog dialog;
     ArrayList<String> years;
     SharedPreferences sharedPreferences;
@@ -311,13 +311,13 @@ public class CustomerRelationSecondFragment extends Fragment {
                                             // Models come from the preferences, not from the
                                             // response just parsed. An unknown maker yields an
                                             // empty list, so only the placeholder row is shown.
-                                            toyotaArray = new String[modelsArray.size() + 1];
-                                            toyotaArray[0] = "Select Car Model";
+                                            carModelArray = new String[modelsArray.size() + 1];
+                                            carModelArray[0] = "Select Car Model";
 
                                             for (int i = 0; i < modelsArray.size(); i++) {
-                                                toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                                carModelArray[i + 1] = modelsArray.get(i).toString();
                                             }
-                                        carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                        carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                         carModelSpinner.setAdapter(carModelAdapter);
                                         carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                             @Override
@@ -423,13 +423,13 @@ public class CustomerRelationSecondFragment extends Fragment {
 
                                         if(!carMaker.equals("Select Car Make")){
                                             ArrayList<String> modelsArray = getModelsArray(carMaker);
-                                            toyotaArray = new String[modelsArray.size() + 1];
-                                            toyotaArray[0] = "Select Car Model";
+                                            carModelArray = new String[modelsArray.size() + 1];
+                                            carModelArray[0] = "Select Car Model";
 
                                             for (int i = 0; i < modelsArray.size(); i++) {
-                                                toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                                carModelArray[i + 1] = modelsArray.get(i).toString();
                                             }
-                                            carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                            carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                             carModelSpinner.setAdapter(carModelAdapter);
                                             carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
@@ -522,14 +522,14 @@ public class CustomerRelationSecondFragment extends Fragment {
 
                                 if(!carMaker.equals("Select Car Make")) {
                                     ArrayList<String> modelsArray = getModelsArray(carMaker);
-                                    toyotaArray = new String[modelsArray.size() + 1];
-                                    toyotaArray[0] = "Select Car Model";
+                                    carModelArray = new String[modelsArray.size() + 1];
+                                    carModelArray[0] = "Select Car Model";
 
                                     for (int i = 0; i < modelsArray.size(); i++) {
-                                        toyotaArray[i + 1] = modelsArray.get(i);
+                                        carModelArray[i + 1] = modelsArray.get(i);
                                     }
 
-                                    carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                    carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                     carModelSpinner.setAdapter(carModelAdapter);
                                     carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
@@ -824,8 +824,8 @@ public class CustomerRelationSecondFragment extends Fragment {
      */
     public ArrayList<String> getModelsArray(String maker){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
-        Set<String> toyotaSet = sharedPreferences.getStringSet(maker,new HashSet<String>());
-        return new ArrayList<String>(toyotaSet);
+        Set<String> modelSet = sharedPreferences.getStringSet(maker,new HashSet<String>());
+        return new ArrayList<String>(modelSet);
     }
 
     /**
@@ -960,9 +960,9 @@ public class CustomerRelationSecondFragment extends Fragment {
      * The argument is the full cache key, including the "VARIANT" prefix. An absent key returns an
      * empty list, and the order is not defined.
      */
-    private ArrayList<String> getVariantsArray(String carModel){
+    private ArrayList<String> getVariantsArray(String key){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
-        Set<String> variantSet = sharedPreferences.getStringSet(carModel, new HashSet<String>());
+        Set<String> variantSet = sharedPreferences.getStringSet(key, new HashSet<String>());
         return new ArrayList<>(variantSet);
     }
     }

@@ -67,7 +67,7 @@ public class DirectOrderSecondFragment extends Fragment {
     String modelCodeNumber, color, trim, frame, carMaker, carModel, carVariant, part, descrip, quant, otherParts, userName, userEmail, userAddress, userPhone, cnic;
     ArrayList<String> variantList, carMakeArray;
     ArrayList<String> additionalParts;
-    private String[] toyotaArray, makeArray, modelArray, carVariantArray;
+    private String[] carModelArray, makeArray, modelArray, carVariantArray;
     String newExtraParts = "";
     boolean additional = false;
 
@@ -440,12 +440,12 @@ public class DirectOrderSecondFragment extends Fragment {
                                 // Picking the prompt leaves the model spinner as it was.
                                 if (!carMaker.equals("Select Car Make")) {
                                     ArrayList<String> modelsArray = getModelsArray(carMaker);
-                                    toyotaArray = new String[modelsArray.size() + 1];
-                                    toyotaArray[0] = "Select Car Model";
+                                    carModelArray = new String[modelsArray.size() + 1];
+                                    carModelArray[0] = "Select Car Model";
                                     for (int i = 0; i < modelsArray.size(); i++) {
-                                        toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                        carModelArray[i + 1] = modelsArray.get(i).toString();
                                     }
-                                    carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                    carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                     carModelSpinner.setAdapter(carModelAdapter);
                                     carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
@@ -537,12 +537,12 @@ public class DirectOrderSecondFragment extends Fragment {
                                 carMaker = parent.getItemAtPosition(position).toString();
                                 if (!carMaker.equals("Select Car Make")) {
                                     ArrayList<String> modelsArray = getModelsArray(carMaker);
-                                    toyotaArray = new String[modelsArray.size() + 1];
-                                    toyotaArray[0] = "Select Car Model";
+                                    carModelArray = new String[modelsArray.size() + 1];
+                                    carModelArray[0] = "Select Car Model";
                                     for (int i = 0; i < modelsArray.size(); i++) {
-                                        toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                        carModelArray[i + 1] = modelsArray.get(i).toString();
                                     }
-                                    carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                    carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                     carModelSpinner.setAdapter(carModelAdapter);
                                     carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
@@ -622,12 +622,12 @@ public class DirectOrderSecondFragment extends Fragment {
                         carMaker = parent.getItemAtPosition(position).toString();
                         if (!carMaker.equals("Select Car Make")) {
                             ArrayList<String> modelsArray = getModelsArray(carMaker);
-                            toyotaArray = new String[modelsArray.size() + 1];
-                            toyotaArray[0] = "Select Car Model";
+                            carModelArray = new String[modelsArray.size() + 1];
+                            carModelArray[0] = "Select Car Model";
                             for (int i = 0; i < modelsArray.size(); i++) {
-                                toyotaArray[i + 1] = modelsArray.get(i);
+                                carModelArray[i + 1] = modelsArray.get(i);
                             }
-                            carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                            carModelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                             carModelSpinner.setAdapter(carModelAdapter);
                             carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -1062,9 +1062,9 @@ public class DirectOrderSecondFragment extends Fragment {
      * A missing key gives an empty list. The order follows the stored set's iteration, not the
      * server's order.
      */
-    private ArrayList<String> getVariantsArray(String model) {
+    private ArrayList<String> getVariantsArray(String key) {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> variantSet = sharedPreferences.getStringSet(model, new HashSet<String>());
+        Set<String> variantSet = sharedPreferences.getStringSet(key, new HashSet<String>());
         return new ArrayList<>(variantSet);
     }
 
@@ -1074,8 +1074,8 @@ public class DirectOrderSecondFragment extends Fragment {
      */
     public ArrayList<String> getModelsArray(String maker) {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> toyotaSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
-        return new ArrayList<>(toyotaSet);
+        Set<String> modelSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
+        return new ArrayList<>(modelSet);
     }
 
     /**

@@ -70,7 +70,7 @@ public class InquirySecondFragment extends Fragment {
     private String INQUIRY_URL = "https://app.spareparts.example/api/spare_parts_inquiry.php";
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private String carMaker = "", carModel = "", versionName = "";
-    private String[] makeArray, toyotaArray, carVariantArray, modelArray;
+    private String[] makeArray, carModelArray, carVariantArray, modelArray;
     ProgressDialog dialog;
     DataBaseClass dataBaseClass;
     CoordinatorLayout coordinatorLayout;
@@ -253,12 +253,12 @@ public class InquirySecondFragment extends Fragment {
                             carMaker = parent.getItemAtPosition(position).toString();
                             if (!carMaker.equals("Select Car Make")) {
                                 ArrayList<String> modelsArray = getModelsArray(carMaker);
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int i = 0; i < modelsArray.size(); i++) {
-                                    toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                    carModelArray[i + 1] = modelsArray.get(i).toString();
                                 }
-                                carModelAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                carModelAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                 carModelSpinner.setAdapter(carModelAdapter);
                                 carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -332,12 +332,12 @@ public class InquirySecondFragment extends Fragment {
                             carMaker = parent.getItemAtPosition(position).toString();
                             if (!carMaker.equals("Select Car Make")) {
                                 ArrayList<String> modelsArray = getModelsArray(carMaker);
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int i = 0; i < modelsArray.size(); i++) {
-                                    toyotaArray[i + 1] = modelsArray.get(i).toString();
+                                    carModelArray[i + 1] = modelsArray.get(i).toString();
                                 }
-                                carModelAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                                carModelAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                                 carModelSpinner.setAdapter(carModelAdapter);
                                 carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -402,12 +402,12 @@ public class InquirySecondFragment extends Fragment {
                     carMaker = parent.getItemAtPosition(position).toString();
                     if (!carMaker.equals("Select Car Make")) {
                         ArrayList<String> modelsArray = getModelsArray(carMaker);
-                        toyotaArray = new String[modelsArray.size() + 1];
-                        toyotaArray[0] = "Select Car Model";
+                        carModelArray = new String[modelsArray.size() + 1];
+                        carModelArray[0] = "Select Car Model";
                         for (int i = 0; i < modelsArray.size(); i++) {
-                            toyotaArray[i + 1] = modelsArray.get(i);
+                            carModelArray[i + 1] = modelsArray.get(i);
                         }
-                        carModelAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, toyotaArray);
+                        carModelAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_style, carModelArray);
                         carModelSpinner.setAdapter(carModelAdapter);
                         carModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -764,15 +764,15 @@ public class InquirySecondFragment extends Fragment {
         }
         return false;
     }
-    private ArrayList<String> getVariantsArray(String model) {
+    private ArrayList<String> getVariantsArray(String key) {
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
-        Set<String> variantSet=sharedPreferences.getStringSet(model,new HashSet<String>());
+        Set<String> variantSet=sharedPreferences.getStringSet(key,new HashSet<String>());
         return new ArrayList<>(variantSet);
     }
     public ArrayList<String> getModelsArray(String maker){
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
-        Set<String>toyotaSet=sharedPreferences.getStringSet(maker,new HashSet<String>());
-        return new ArrayList<>(toyotaSet);
+        Set<String>modelSet=sharedPreferences.getStringSet(maker,new HashSet<String>());
+        return new ArrayList<>(modelSet);
     }
     public ArrayList<String>getCarMakeArray(){
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);

@@ -56,7 +56,7 @@ public class TestDriveSecondFragment extends Fragment
 {
     private CoordinatorLayout coordinatorLayout;
     private ProgressDialog progress;
-    private String[] makeArray,toyotaArray,carVariantArray;
+    private String[] makeArray,carModelArray,carVariantArray;
     ArrayList<String> carMakeArray,modelsArray,variantsList;
     Spinner make,model,version;
     Button goToNext ;
@@ -174,10 +174,10 @@ public class TestDriveSecondFragment extends Fragment
         {
             SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE );
             SharedPreferences.Editor editor= pref.edit();
-            Set<String> toyotaSet = new HashSet<>() ;
+            Set<String> carMakeSet = new HashSet<>() ;
             Set<String> carModelSet = new HashSet<>();
             carModelSet.clear();
-            toyotaSet.clear();
+            carMakeSet.clear();
             StringRequest carMakeRequest = new StringRequest(CARMAKE_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response)
@@ -211,8 +211,8 @@ public class TestDriveSecondFragment extends Fragment
                             editor.putStringSet(jsonArray.get(x).toString(), carModelSet);
                             editor.commit();
                         }
-                        toyotaSet.addAll(carMakeArray);
-                        editor.putStringSet("CAR_MAKE_SET", toyotaSet);
+                        carMakeSet.addAll(carMakeArray);
+                        editor.putStringSet("CAR_MAKE_SET", carMakeSet);
                         editor.commit();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -242,14 +242,14 @@ public class TestDriveSecondFragment extends Fragment
                                 // response. Their order is the set's iteration order, not the
                                 // server's order.
                                 ArrayList<String> modelsArray =  getModelsArray(makeSelected) ;
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int count = 0; count < modelsArray.size(); count++)
                                 {
-                                    toyotaArray[count + 1] = modelsArray.get(count).toString();
+                                    carModelArray[count + 1] = modelsArray.get(count).toString();
                                 }
                                 modelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext()
-                                        , R.layout.spinner_style, toyotaArray);
+                                        , R.layout.spinner_style, carModelArray);
                                 model.setAdapter(modelAdapter);
                                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -311,7 +311,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                     }
                                 });
-                                select(model, toyotaArray, "MODEL");
+                                select(model, carModelArray, "MODEL");
                             }
                         }
                         @Override
@@ -355,13 +355,13 @@ public class TestDriveSecondFragment extends Fragment
 
                             {
                                 ArrayList<String> modelsArray =  getModelsArray(makeSelected) ;
-                                toyotaArray = new String[modelsArray.size() + 1];
-                                toyotaArray[0] = "Select Car Model";
+                                carModelArray = new String[modelsArray.size() + 1];
+                                carModelArray[0] = "Select Car Model";
                                 for (int count = 0; count < modelsArray.size(); count++) {
-                                    toyotaArray[count + 1] = modelsArray.get(count).toString();
+                                    carModelArray[count + 1] = modelsArray.get(count).toString();
                                 }
                                 modelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext()
-                                        , R.layout.spinner_style, toyotaArray);
+                                        , R.layout.spinner_style, carModelArray);
                                 model.setAdapter(modelAdapter);
                                 model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -418,7 +418,7 @@ public class TestDriveSecondFragment extends Fragment
 
                                     }
                                 });
-                                select(model, toyotaArray, "MODEL");
+                                select(model, carModelArray, "MODEL");
                             }
                         }
                         @Override
@@ -456,13 +456,13 @@ public class TestDriveSecondFragment extends Fragment
 
                     {
                         ArrayList<String> modelsArray =  getModelsArray(makeSelected) ;
-                        toyotaArray = new String[modelsArray.size() + 1];
-                        toyotaArray[0] = "Select Car Model";
+                        carModelArray = new String[modelsArray.size() + 1];
+                        carModelArray[0] = "Select Car Model";
                         for (int count = 0; count < modelsArray.size(); count++) {
-                            toyotaArray[count + 1] = modelsArray.get(count);
+                            carModelArray[count + 1] = modelsArray.get(count);
                         }
                         modelAdapter = new ArrayAdapter<>(getActivity().getApplicationContext()
-                                , R.layout.spinner_style, toyotaArray);
+                                , R.layout.spinner_style, carModelArray);
                         model.setAdapter(modelAdapter);
                         model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -519,7 +519,7 @@ public class TestDriveSecondFragment extends Fragment
 
                             }
                         });
-                        select(model, toyotaArray, "MODEL");
+                        select(model, carModelArray, "MODEL");
                     }
                 }
                 @Override
@@ -545,7 +545,7 @@ public class TestDriveSecondFragment extends Fragment
                 public void onResponse(String response) {
                     try {
                         Log.e("Response", response.toString());
-                        Set<String> toyotaSet = new HashSet<>();
+                        Set<String> variantSet = new HashSet<>();
                         JSONObject arrayObject = new JSONObject(response);
                         JSONArray arrayNames = arrayObject.names();
                         Log.e("Array Names", String.valueOf(arrayNames));
@@ -554,21 +554,21 @@ public class TestDriveSecondFragment extends Fragment
                         // {"X":["V1","V2"]} becomes key "VARIANTX" holding {"V1","V2"}.
                         for (int count = 0; count < arrayObject.length(); count++)
                         {
-                            // variantsList and toyotaSet are reused for every model and emptied at
+                            // variantsList and variantSet are reused for every model and emptied at
                             // the top of each pass. The commit at the end of the pass writes the
                             // current contents before the next clear. After the loop the field
                             // variantsList holds the last model's variants.
                             variantsList.clear();
-                            toyotaSet.clear();
+                            variantSet.clear();
                             Log.e("Current Model", arrayNames.getString(count));
                             JSONArray variants = arrayObject.getJSONArray(arrayNames.getString(count));
                             for (int x = 0; x < variants.length(); x++) {
                                 Log.e("Variant", variants.getString(x));
                                 variantsList.add(variants.getString(x));
                             }
-                            toyotaSet.addAll(variantsList);
+                            variantSet.addAll(variantsList);
                             Log.e("VARIANT" + arrayNames.getString(count), variantsList.toString());
-                            editor.putStringSet("VARIANT" + arrayNames.getString(count), toyotaSet);
+                            editor.putStringSet("VARIANT" + arrayNames.getString(count), variantSet);
                             editor.commit();
 
                         }
@@ -1028,12 +1028,12 @@ public class TestDriveSecondFragment extends Fragment
      * "VARIANT" plus a model name. A missing key gives an empty list. Order follows the set's
      * iteration order.
      */
-    public ArrayList<String> getModelsArray(String maker)
+    public ArrayList<String> getModelsArray(String key)
 
     {
         SharedPreferences sharedPreferences  = this.getActivity().getSharedPreferences(Shared_Pref_Name,Context.MODE_PRIVATE);
-        Set<String> toyotaSet = sharedPreferences.getStringSet(maker, new HashSet<String>());
-        return new ArrayList<String>(toyotaSet);
+        Set<String> storedSet = sharedPreferences.getStringSet(key, new HashSet<String>());
+        return new ArrayList<String>(storedSet);
     }
 
     /**

@@ -625,12 +625,12 @@ public class VehicleInfoFragment extends AppCompatActivity {
     }
 
     /**
-     * The model argument is the full preference key, "VARIANT" + model name. An unknown key yields
+     * The key is the full preference key, "VARIANT" + model name. An unknown key yields
      * an empty list.
      */
-    private ArrayList<String> getVariantsArray(String model) {
+    private ArrayList<String> getVariantsArray(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        Set<String> variantSet = sharedPreferences.getStringSet(model, new HashSet<String>());
+        Set<String> variantSet = sharedPreferences.getStringSet(key, new HashSet<String>());
         return new ArrayList<>(variantSet);
     }
 }
