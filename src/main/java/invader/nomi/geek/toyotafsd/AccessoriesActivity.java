@@ -76,24 +76,24 @@ public class AccessoriesActivity extends AppCompatActivity
 
         recyclerView.setAdapter(accessoriesAdapter);
 
-        prepareSafety();
+        prepareAccessories();
 
 
     }
-    public void prepareSafety(){
+    public void prepareAccessories(){
         progressDialog.show();
         if (isNetworkStatusAvialable(getApplicationContext())) {
 
-            StringRequest safetyRequest = new StringRequest(Request.Method.POST, ACCESSORIES_URL, new Response.Listener<String>() {
+            StringRequest accessoriesRequest = new StringRequest(Request.Method.POST, ACCESSORIES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
 
 
-                    JSONArray maintenanceList = null;
+                    JSONArray accessoriesArray = null;
 
                     try {
-                        maintenanceList = new JSONArray(response);
+                        accessoriesArray = new JSONArray(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -102,20 +102,20 @@ public class AccessoriesActivity extends AppCompatActivity
                     }
 
 
-                    for (int i = 0; i < maintenanceList.length(); i++) {
+                    for (int i = 0; i < accessoriesArray.length(); i++) {
 
 
                         try {
                             // each row: [name, quantity, image url]
-                            JSONArray schedule = maintenanceList.getJSONArray(i);
+                            JSONArray accessoryRow = accessoriesArray.getJSONArray(i);
 
-                            String image = schedule.getString(2);
-                            String name = schedule.getString(0);
-                            String description = schedule.getString(1);
-                            Log.e("Quan",description);
+                            String image = accessoryRow.getString(2);
+                            String name = accessoryRow.getString(0);
+                            String quantity = accessoryRow.getString(1);
+                            Log.e("Quan",quantity);
 
-                            Accessories allSchedules = new Accessories(image, name,description);
-                            accessoriesList.add(allSchedules);
+                            Accessories accessory = new Accessories(image, name,quantity);
+                            accessoriesList.add(accessory);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -153,7 +153,7 @@ public class AccessoriesActivity extends AppCompatActivity
                 }
             };
             requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(safetyRequest);
+            requestQueue.add(accessoriesRequest);
         }
         else {
             progressDialog.dismiss();

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CertifiedVehicleDetails extends AppCompatActivity {
-    public String catalogDetailsURL = "http://app.cardealer.example/cars/certified_info_api.php";
+    public String certifiedDetailsURL = "http://app.cardealer.example/cars/certified_info_api.php";
     TextView modelName, modelPrice,
             modelYear, modelMileage, modelColor, fuelType, owner, engineCapacity, transmission,
             assembly, navigation, keyLessEntry, powerMirrors,retractableMirrors, certified,
@@ -131,7 +131,7 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
             dialog.setTitle("Please Wait");
             dialog.show();
         StringRequest myReq = new StringRequest(Request.Method.POST,
-                catalogDetailsURL,
+                certifiedDetailsURL,
                 new Response.Listener<String>() {
 
 

@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * Lists certified vehicles from certifiedURL in a RecyclerView. The list is filled once, when
- * onCreate calls prepareCatalog.
+ * onCreate calls prepareCertifiedVehicles.
  */
 public class CertifiedVehiclesActivity extends AppCompatActivity {
 
@@ -71,16 +71,16 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(certifiedVehicleAdapter);
 
-        prepareCatalog();
+        prepareCertifiedVehicles();
     }
 
     /**
      * The dialog is shown first, so every path (response, error, offline) must dismiss it.
      */
-    private void prepareCatalog() {
+    private void prepareCertifiedVehicles() {
         dialog.show();
         if (isNetworkStatusAvialable(getApplicationContext())) {
-            JsonArrayRequest catalogueRequest = new JsonArrayRequest(certifiedURL,
+            JsonArrayRequest certifiedRequest = new JsonArrayRequest(certifiedURL,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -95,8 +95,8 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
                                     String price = certifiedVehicle.getString(4);
                                     // The constructor takes url, model, variant, price, id, which
                                     // is not the column order of the row.
-                                    CertifiedVehicles catalogOne = new CertifiedVehicles(url, model, variant, price,id);
-                                    certifiedVehicles.add(catalogOne);
+                                    CertifiedVehicles vehicle = new CertifiedVehicles(url, model, variant, price,id);
+                                    certifiedVehicles.add(vehicle);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -119,7 +119,7 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
             );
             // The screen's Volley queue, stopped in onDestroy.
             requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(catalogueRequest);
+            requestQueue.add(certifiedRequest);
         } else {
             dialog.dismiss();
             final Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_LONG);

@@ -28,7 +28,7 @@ public class CertifiedVehiclesPhotosActivity extends AppCompatActivity {
 
     ProgressDialog progressDialog;
     private RecyclerView recyclerView;
-    private PhotosAdapter serviceCampaignAdapter;
+    private PhotosAdapter photosAdapter;
     private List<CampaignClass> campaignList;
     private ArrayList<String> photoList;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -57,12 +57,12 @@ public class CertifiedVehiclesPhotosActivity extends AppCompatActivity {
         if (photoList.size() > 0) {
             recyclerView = (RecyclerView) findViewById(R.id.campaign_recycle);
             campaignList = new ArrayList<>();
-            serviceCampaignAdapter = new PhotosAdapter(this, campaignList);
+            photosAdapter = new PhotosAdapter(this, campaignList);
             recyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(serviceCampaignAdapter);
-            prepareCampaign();
+            recyclerView.setAdapter(photosAdapter);
+            preparePhotos();
         }else{
             final Snackbar snackbar = Snackbar.make(coordinatorLayout, "No more Photos", Snackbar.LENGTH_LONG);
             View snackBarView = snackbar.getView();
@@ -73,17 +73,17 @@ public class CertifiedVehiclesPhotosActivity extends AppCompatActivity {
         }
     }
 
-    public void prepareCampaign() {
+    public void preparePhotos() {
         progressDialog.show();
         // The URLs are already in hand. The connectivity check only decides whether they are
         // listed or the offline snackbar is shown.
         if (isNetworkStatusAvialable(getApplicationContext())) {
             for (int i = 0; i < photoList.size(); i++) {
                 // Each URL becomes one row, in the order received.
-                CampaignClass campaignClass = new CampaignClass(photoList.get(i).toString());
-                campaignList.add(campaignClass);
+                CampaignClass photo = new CampaignClass(photoList.get(i).toString());
+                campaignList.add(photo);
             }
-            serviceCampaignAdapter.notifyDataSetChanged();
+            photosAdapter.notifyDataSetChanged();
             progressDialog.dismiss();
         } else {
             progressDialog.dismiss();

@@ -33,16 +33,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists procedure images fetched by POST from SERVICE_CAMPAIGNS_URL for procedure category "2".
+ * Lists procedure images fetched by POST from PROCEDURES_URL for procedure category "2".
  */
 public class CompanyProcedure extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    private PhotosAdapter salesCampaignAdapter;
+    private PhotosAdapter proceduresAdapter;
     private List<CampaignClass> campaignList;
     private RecyclerView.LayoutManager mLayoutManager;
     private CoordinatorLayout coordinatorLayout;
-    private String SERVICE_CAMPAIGNS_URL = "http://app.dealer.example/portal/booking_procedure_api.php";
+    private String PROCEDURES_URL = "http://app.dealer.example/portal/booking_procedure_api.php";
     ProgressDialog progressDialog;
     private RequestQueue requestQueue;
     @Override
@@ -61,19 +61,19 @@ public class CompanyProcedure extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         recyclerView = (RecyclerView) findViewById(R.id.campaign_recycle);
         campaignList = new ArrayList<>();
-        salesCampaignAdapter = new PhotosAdapter(this, campaignList);
+        proceduresAdapter = new PhotosAdapter(this, campaignList);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(salesCampaignAdapter);
-        prepareCampaign();
+        recyclerView.setAdapter(proceduresAdapter);
+        prepareProcedures();
     }
-    public void prepareCampaign() {
+    public void prepareProcedures() {
         progressDialog.show();
         if (isNetworkStatusAvialable(getApplicationContext())) {
             // StringRequest sends the getParams map as the form body. The reply is read as text
             // and parsed into a JSON array below.
-            StringRequest campaignsRequest = new StringRequest(Request.Method.POST, SERVICE_CAMPAIGNS_URL, new Response.Listener<String>() {
+            StringRequest proceduresRequest = new StringRequest(Request.Method.POST, PROCEDURES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     JSONArray jsonArray = null;
@@ -96,14 +96,14 @@ public class CompanyProcedure extends AppCompatActivity {
                             // Only column 0 of each row is used, as the image URL. A row that is
                             // not an array, or has no column 0, is logged and skipped.
                             String imageUrl = jsonArray.getJSONArray(i).getString(0);
-                            CampaignClass serviceCampaign = new CampaignClass(imageUrl);
-                            campaignList.add(serviceCampaign);
+                            CampaignClass procedure = new CampaignClass(imageUrl);
+                            campaignList.add(procedure);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    salesCampaignAdapter.notifyDataSetChanged();
+                    proceduresAdapter.notifyDataSetChanged();
                     progressDialog.dismiss();
                 }
             }, new Response.ErrorListener() {
@@ -130,7 +130,7 @@ public class CompanyProcedure extends AppCompatActivity {
                 }
             };
             requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(campaignsRequest);
+            requestQueue.add(proceduresRequest);
         } else {
             progressDialog.dismiss();
             final Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_LONG);

@@ -42,13 +42,13 @@ public class IndividualProcedure extends AppCompatActivity {
     private RecyclerView recyclerView;
     private List<CampaignClass> campaignList;
 
-    private PhotosAdapter salesCampaignAdapter;
+    private PhotosAdapter proceduresAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     ProgressDialog progressDialog;
     private RequestQueue queue;
 
 
-    private String SERVICE_CAMPAIGNS_URL = "https://portal.example/app/booking_procedure_api.php";
+    private String PROCEDURES_URL = "https://portal.example/app/booking_procedure_api.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class IndividualProcedure extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Individual Booking Procedure");
 
-        // Built before setContentView, but shown only when prepareCampaign starts loading.
+        // Built before setContentView, but shown only when prepareProcedures starts loading.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Procedure Details");
         progressDialog.setTitle("Please Wait");
@@ -72,7 +72,7 @@ public class IndividualProcedure extends AppCompatActivity {
         campaignList = new ArrayList<>();
         // The adapter holds this same list, so adding to campaignList and then calling
         // notifyDataSetChanged refreshes the view.
-        salesCampaignAdapter = new PhotosAdapter(this, campaignList);
+        proceduresAdapter = new PhotosAdapter(this, campaignList);
 
 
         // Declares that item changes do not alter the RecyclerView's own size, so it can skip a
@@ -80,21 +80,21 @@ public class IndividualProcedure extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(salesCampaignAdapter);
+        recyclerView.setAdapter(proceduresAdapter);
 
-        prepareCampaign();
+        prepareProcedures();
     }
 
     /**
      * Each call appends to campaignList without clearing it.
      */
-    public void prepareCampaign() {
+    public void prepareProcedures() {
 
         progressDialog.show();
 
         boolean internetConnectionStatus = isNetworkStatusAvialable(getApplicationContext());
         if (internetConnectionStatus) {
-            StringRequest request = new StringRequest(Request.Method.POST, SERVICE_CAMPAIGNS_URL, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, PROCEDURES_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // The reply is expected to be an array of arrays whose first element is an
@@ -113,13 +113,13 @@ public class IndividualProcedure extends AppCompatActivity {
                         // load.
                         try {
                             String imageURl = campaignListJsoanArray.getJSONArray(i).getString(0);
-                            CampaignClass serviceCampaign = new CampaignClass(imageURl);
-                            campaignList.add(serviceCampaign);
+                            CampaignClass procedure = new CampaignClass(imageURl);
+                            campaignList.add(procedure);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    salesCampaignAdapter.notifyDataSetChanged();
+                    proceduresAdapter.notifyDataSetChanged();
                     progressDialog.dismiss();
                 }
             }, new Response.ErrorListener() {

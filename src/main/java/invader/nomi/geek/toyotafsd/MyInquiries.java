@@ -44,7 +44,7 @@ public class MyInquiries extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         database = new DataBaseClass(this);
-        // The cursor is kept as a field and walked once by prepareMyVehicles. It is not reread
+        // The cursor is kept as a field and walked once by prepareMyInquiries. It is not reread
         // later in this activity.
         inquiries = database.getInquiries();
 
@@ -67,7 +67,7 @@ public class MyInquiries extends AppCompatActivity {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(inquiriesAdapter);
 
-            prepareMyVehicles();
+            prepareMyInquiries();
         }
         // Its rows have been read by now, so the cursor and this helper are closed.
         inquiries.close();
@@ -78,17 +78,15 @@ public class MyInquiries extends AppCompatActivity {
      * Reads column 14 as the inquiry number and column 13 as its date. These indexes must match
      * the column order of the cursor returned by getInquiries.
      */
-    private void prepareMyVehicles() {
+    private void prepareMyInquiries() {
         if(inquiries.getCount() > 0) {
             while (inquiries.moveToNext()) {
 
                 String inquiryNumber = inquiries.getString(14);
                 String inquiryDate = inquiries.getString(13);
 
-                // This local shadows the cursor field inside the loop body. The while condition,
-                // outside that block, still advances the cursor.
-                Inquiries inquiries = new Inquiries(inquiryNumber,inquiryDate);
-                inquiriesList.add(inquiries);
+                Inquiries inquiry = new Inquiries(inquiryNumber,inquiryDate);
+                inquiriesList.add(inquiry);
             }
             inquiriesAdapter.notifyDataSetChanged();
         }

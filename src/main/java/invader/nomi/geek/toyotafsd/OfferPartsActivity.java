@@ -93,17 +93,17 @@ public class OfferPartsActivity extends AppCompatActivity {
                     for(int i=0; i<response.length();i++){
 
                         try {
-                            // Each element is an array of five strings in the order title, date,
-                            // share info, description, image. Index 3 goes to description and
-                            // index 2 to share_info, which follows the constructor order rather
+                            // Each element is an array of five strings in the order part number,
+                            // description, model code, price, quantity. Index 3 goes to price and
+                            // index 2 to modelCode, which follows the constructor order rather
                             // than the array order.
-                            JSONArray firstArray = response.getJSONArray(i);
-                            String title = firstArray.getString(0);
-                            String date = firstArray.getString(1);
-                            String description = firstArray.getString(3);
-                            String share_info = firstArray.getString(2);
-                            String image = firstArray.getString(4);
-                            OfferParts offerParts = new OfferParts(title, date, description,share_info,image);
+                            JSONArray partRow = response.getJSONArray(i);
+                            String partNumber = partRow.getString(0);
+                            String partDescription = partRow.getString(1);
+                            String price = partRow.getString(3);
+                            String modelCode = partRow.getString(2);
+                            String quantity = partRow.getString(4);
+                            OfferParts offerParts = new OfferParts(partNumber, partDescription, price,modelCode,quantity);
                             offerPartsList.add(offerParts);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -46,11 +46,11 @@ public class SafetyActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     private RecyclerView recyclerView;
     private List<CampaignClass> campaignList;
-    private SafetyAdapter serviceCampaignAdapter;
+    private SafetyAdapter safetyAdapter;
     private CoordinatorLayout coordinatorLayout;
     private RecyclerView.LayoutManager mLayoutManager;
     DataBaseClass dataBaseClass;
-    private String SERVICE_CAMPAIGNS_URL = "http://app.partsdealer.example/toyata/compaigns_api.php";
+    private String CAMPAIGNS_URL = "http://app.partsdealer.example/toyata/compaigns_api.php";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,16 +84,16 @@ public class SafetyActivity extends AppCompatActivity {
             dataBaseClass.deleteAllSafetyImages();
 
                 // The online adapter gets true as its flag, while the offline branch passes false.
-                serviceCampaignAdapter = new SafetyAdapter(this, campaignList,true);
+                safetyAdapter = new SafetyAdapter(this, campaignList,true);
 
             recyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(serviceCampaignAdapter);
+            recyclerView.setAdapter(safetyAdapter);
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    SERVICE_CAMPAIGNS_URL,
+                    CAMPAIGNS_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -114,10 +114,10 @@ public class SafetyActivity extends AppCompatActivity {
                                 try {
                                     JSONArray tempArray = jsonArray.getJSONArray(i);
                                     String urlImage = tempArray.getString(0);
-                                    CampaignClass service_campaign = new CampaignClass(urlImage);
+                                    CampaignClass safetyCampaign = new CampaignClass(urlImage);
 
 
-                                    campaignList.add(service_campaign);
+                                    campaignList.add(safetyCampaign);
                                 } catch (JSONException e) {
                                     // A bad element is skipped and the loop carries on.
                                     e.printStackTrace();
@@ -126,7 +126,7 @@ public class SafetyActivity extends AppCompatActivity {
 
                             }
                             }
-                            serviceCampaignAdapter.notifyDataSetChanged();
+                            safetyAdapter.notifyDataSetChanged();
                             progressDialog.dismiss();
 
 
@@ -171,11 +171,11 @@ public class SafetyActivity extends AppCompatActivity {
 
             // The adapter is attached only after the list is filled, so no notify call is needed
             // here.
-            serviceCampaignAdapter = new SafetyAdapter(this, campaignList,false);
+            safetyAdapter = new SafetyAdapter(this, campaignList,false);
             recyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(serviceCampaignAdapter);
+            recyclerView.setAdapter(safetyAdapter);
             progressDialog.dismiss();
 
             // Shown whether or not the cursor returned any rows.

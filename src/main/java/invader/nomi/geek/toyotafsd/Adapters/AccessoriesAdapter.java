@@ -72,9 +72,9 @@ public class AccessoriesAdapter extends RecyclerView.Adapter<AccessoriesAdapter.
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // The listeners capture this item's fields when it is bound, so a click acts on the item
         // the card showed at bind time.
-        final Accessories schedule = accessoriesList.get(position);
-        final String url = schedule.getMaintenance_image();
-        final String quantity = schedule.getQuantity();
+        final Accessories accessory = accessoriesList.get(position);
+        final String url = accessory.getAccessory_image();
+        final String quantity = accessory.getQuantity();
         // The placeholder shows until loading finishes. Loading into the same ImageView replaces
         // the pending request of a recycled holder.
         Picasso.with(mContext).load(url).
@@ -89,7 +89,7 @@ public class AccessoriesAdapter extends RecyclerView.Adapter<AccessoriesAdapter.
                 // name, and ActivityAccessoryOrder has to read these exact keys.
                 Intent bookIntent = new Intent(mContext,ActivityAccessoryOrder.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("ACCESSORY_NUMBER",schedule.getAccessory_name());
+                bundle.putString("ACCESSORY_NUMBER",accessory.getAccessory_name());
                 bundle.putString("QUANTITY",quantity);
                 bookIntent.putExtras(bundle);
                 mContext.startActivity(bookIntent);

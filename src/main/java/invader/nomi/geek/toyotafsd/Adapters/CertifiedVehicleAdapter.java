@@ -57,11 +57,11 @@ public class CertifiedVehicleAdapter extends RecyclerView.Adapter<CertifiedVehic
     /**
      * Keeps the caller's list by reference. Later changes need a notify call.
      */
-    public CertifiedVehicleAdapter(Context mContext,List<CertifiedVehicles> catalogList)
+    public CertifiedVehicleAdapter(Context mContext,List<CertifiedVehicles> vehicleList)
     {
         this.mContext = mContext;
 
-        certifiedList = catalogList;
+        certifiedList = vehicleList;
     }
 
     @Override

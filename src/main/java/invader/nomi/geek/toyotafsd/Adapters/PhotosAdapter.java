@@ -15,7 +15,7 @@ import invader.nomi.geek.toyotafsd.R;
 import java.util.List;
 
 /**
- * One picture a row, loaded from each entry's getSafety_image(). The list is the caller's own, so
+ * One picture a row, loaded from each entry's getCampaign_image(). The list is the caller's own, so
  * notifyDataSetChanged shows what was added to it.
  */
 public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoHolder> {
@@ -45,7 +45,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoHolde
 
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
-        Picasso.with(mContext).load(photoList.get(position).getSafety_image())
+        Picasso.with(mContext).load(photoList.get(position).getCampaign_image())
                 .placeholder(R.drawable.placeholder_fbc_loading_your_image).into(holder.photo);
     }
 

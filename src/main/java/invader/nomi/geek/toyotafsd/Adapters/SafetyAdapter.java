@@ -15,9 +15,9 @@ import invader.nomi.geek.toyotafsd.R;
 import java.util.List;
 
 /**
- * One campaign picture a row. Online, getSafety_image() is the picture's URL: it is loaded, and
+ * One campaign picture a row. Online, getCampaign_image() is the picture's URL: it is loaded, and
  * once loaded kept as Base64 PNG text with its URL in the screen's table (a campaign screen names
- * its own, else the safety table). Offline, getSafety_image() is that stored text and is shown.
+ * its own, else the safety table). Offline, getCampaign_image() is that stored text and is shown.
  */
 public class SafetyAdapter extends RecyclerView.Adapter<SafetyAdapter.SafetyHolder> {
 
@@ -50,7 +50,7 @@ public class SafetyAdapter extends RecyclerView.Adapter<SafetyAdapter.SafetyHold
 
     @Override
     public void onBindViewHolder(final SafetyHolder holder, int position) {
-        StoredPictures.show(mContext, holder.image, campaignList.get(position).getSafety_image(), online,
+        StoredPictures.show(mContext, holder.image, campaignList.get(position).getCampaign_image(), online,
                 new StoredPictures.Keeper() {
                     @Override
                     public void keep(String picture, String url) {

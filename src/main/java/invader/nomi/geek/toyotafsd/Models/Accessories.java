@@ -22,7 +22,7 @@ public class Accessories {
         return accessory_name;
     }
 
-    public String getMaintenance_image() {
+    public String getAccessory_image() {
         return myUrl;
     }
 

@@ -27,7 +27,7 @@ public class CampaignClass {
         myUrl = image;
     }
 
-    public String getSafety_image() {
+    public String getCampaign_image() {
         return myUrl;
     }
 
