@@ -22,7 +22,7 @@ public class Appointment extends AppCompatActivity {
     /**
      * The "" default for mileage is overwritten in onCreate by the value from the extras.
      */
-    String carModel, carYear, carName, carOwner, carRegistration, carFrame, repairOption, mileage = "", adviserName;
+    String carBrand, carYear, carVersion, carOwner, carRegistration, carFrame, repairOption, mileage = "", adviserName;
     Button nextPage;
     CheckBox basicCare, lightCare, essentialCare, activeCare, vitalCare, firstFree, battery, brake, general, engine, oilFilter, wheel, other;
     EditText otherServices;
@@ -64,8 +64,8 @@ public class Appointment extends AppCompatActivity {
         // Throws if the intent carries no extras. Some keys are renamed on the way out:
         // "CarRegistration" becomes "carRegistration", "CarYear" becomes "carYear", and "Repair
         // Option" becomes "carRepairOption". Mileage is not forwarded at all.
-        carName = bundle.getString("CarVersion");
-        carModel = bundle.getString("CarBrand");
+        carVersion = bundle.getString("CarVersion");
+        carBrand = bundle.getString("CarBrand");
         carYear = bundle.getString("CarYear");
         carOwner = bundle.getString("CarOwner");
         carRegistration = bundle.getString("CarRegistration");
@@ -76,8 +76,8 @@ public class Appointment extends AppCompatActivity {
         adviserName = bundle.getString("Adviser", "");
 
         b.putString("CarOwner", carOwner);
-        b.putString("CarBrand", carModel);
-        b.putString("CarVersion", carName);
+        b.putString("CarBrand", carBrand);
+        b.putString("CarVersion", carVersion);
         b.putString("carRegistration", carRegistration);
         b.putString("carYear", carYear);
         b.putString("carRepairOption", repairOption);
@@ -86,7 +86,7 @@ public class Appointment extends AppCompatActivity {
 
         // Must run after the checkboxes are bound and the extras are read, because it sets their
         // checked and enabled state from the car name, mileage and repair option.
-        checkMaintenance(carName, mileage, repairOption);
+        checkMaintenance(carVersion, mileage, repairOption);
 
         nextPage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -306,7 +306,7 @@ public class Mileage extends AppCompatActivity {
         // Precondition: the launching intent carries extras. These five car keys are passed on
         // unchanged to Appointment.
         Bundle b = getIntent().getExtras();
-        final String carName = b.getString("CarBrand");
+        final String carBrand = b.getString("CarBrand");
         final String carVersion = b.getString("CarVersion");
         final String carYear = b.getString("CarYear");
         final String carRegistration = b.getString("CarRegistration");
@@ -329,7 +329,7 @@ public class Mileage extends AppCompatActivity {
                     Intent appointment = new Intent(Mileage.this,Appointment.class);
                     Bundle bundle = new Bundle();
 
-                    bundle.putString("CarBrand", carName);
+                    bundle.putString("CarBrand", carBrand);
                     bundle.putString("CarVersion", carVersion);
                     bundle.putString("CarYear", carYear);
                     bundle.putString("CarOwner", ownerName);

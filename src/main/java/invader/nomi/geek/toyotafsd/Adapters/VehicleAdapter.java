@@ -72,8 +72,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
         // Captured as final so the appointment button and the delete dialog act on this exact
         // object even if the row's position shifts later.
         final Vehicles vehicles = vehiclesList.get(position);
-        holder.title.setText(" " + vehicles.getCarBrand());
-        holder.model.setText(" " + vehicles.getCarName());
+        holder.title.setText(" " + vehicles.getCarVersion());
+        holder.model.setText(" " + vehicles.getCarBrand());
         holder.year.setText(" " + vehicles.getCarYear());
         holder.registration.setText("Registration Number: " + vehicles.getCarRegistration());
         holder.frame.setText("Frame Number: " + vehicles.getFrameNumber());
@@ -84,8 +84,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
             public void onClick(View v) {
                 // Reads through the row's own object, which stays right after earlier removals
                 // shift the rows below without binding them again.
-                String version = vehicles.getCarBrand();
-                String brand = vehicles.getCarName();
+                String version = vehicles.getCarVersion();
+                String brand = vehicles.getCarBrand();
                 String year = vehicles.getCarYear();
                 String registration = vehicles.getCarRegistration();
                 String frame = vehicles.getFrameNumber();

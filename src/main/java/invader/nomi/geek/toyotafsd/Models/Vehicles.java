@@ -1,7 +1,7 @@
 package invader.nomi.geek.toyotafsd.Models;
 
 public class Vehicles {
-    private String carName;
+    private String carBrand;
     private String carYear;
     /**
      * id has no setter, so it keeps the value given at construction.
@@ -9,31 +9,31 @@ public class Vehicles {
     private int id,thumbnail;
     private String carRegistration;
     private String frameNumber;
-    private String carBrand;
+    private String carVersion;
 
     /**
-     * id comes first and thumbnail sits between year and brand. Brand, registration and frame
+     * id comes first and thumbnail sits between year and version. Version, registration and frame
      * number are all strings, so passing them in the wrong order still compiles but stores wrong
      * values.
      */
-    public Vehicles(int id,String carName, String carYear, int thumbnail, String carBrand, String carRegistration, String frameNumber) {
-        this.carName = carName;
+    public Vehicles(int id,String carBrand, String carYear, int thumbnail, String carVersion, String carRegistration, String frameNumber) {
+        this.carBrand = carBrand;
         this.carYear = carYear;
         this.thumbnail = thumbnail;
         this.carRegistration = carRegistration;
         this.frameNumber=frameNumber;
-        this.carBrand=carBrand;
+        this.carVersion=carVersion;
         this.id=id;
     }
 
     public int getId(){return id;};
 
-    public String getCarName() {
-        return carName;
+    public String getCarBrand() {
+        return carBrand;
     }
 
-    public void setCarName(String carName) {
-        this.carName = carName;
+    public void setCarBrand(String carBrand) {
+        this.carBrand = carBrand;
     }
 
     public String getCarYear() {
@@ -51,11 +51,11 @@ public class Vehicles {
     public void setThumbnail(int thumbnail) {
         this.thumbnail = thumbnail;
     }
-    public String getCarBrand() {
-        return carBrand;
+    public String getCarVersion() {
+        return carVersion;
     }
 
-    public void setCarBrand(String carBrand) {this.carBrand=carBrand; }
+    public void setCarVersion(String carVersion) {this.carVersion=carVersion; }
 
     public String getCarRegistration() {
         return carRegistration;
