@@ -171,10 +171,10 @@ public class AccessoriesActivity extends AppCompatActivity
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (netInfos != null) {
-                return netInfos.isConnected();
+            if (netInfo != null) {
+                return netInfo.isConnected();
             }
         }
         return false;

@@ -68,26 +68,26 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
         userEmail = (EditText) findViewById(R.id.customer_email);
         accessoryNumber=(EditText)findViewById(R.id.part_number);
 
-        final SharedPreferences sharedPreferences1 = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        final String user_name = sharedPreferences1.getString("UserName", "");
-        final String user_email = sharedPreferences1.getString("UserEmail", "");
+        final SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
+        final String user_name = loginPrefs.getString("UserName", "");
+        final String user_email = loginPrefs.getString("UserEmail", "");
 
-        device_id=sharedPreferences1.getString("DEVICE_ID","");
+        device_id=loginPrefs.getString("DEVICE_ID","");
 
         userName.setText(user_name);
         userEmail.setText(user_email);
 
 
-        cnic=sharedPreferences1.getString("CNIC","");
+        cnic=loginPrefs.getString("CNIC","");
         if(!cnic.equals("")){
             userCNIC.setText(cnic);
         }
 
-        String address=sharedPreferences1.getString("ADDRESS","");
+        String address=loginPrefs.getString("ADDRESS","");
         if(!address.equals(""))
             userAddress.setText(address);
 
-        String phone=sharedPreferences1.getString("PHONE_NUMBER","");
+        String phone=loginPrefs.getString("PHONE_NUMBER","");
         if(!phone.equals(""))
             userPhone.setText(phone);
 
@@ -107,7 +107,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final String userNAME = userName.getText().toString();
+                final String name = userName.getText().toString();
 
                 if(userCNIC.getText().toString().equals("")){
                     cnic="";
@@ -120,7 +120,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
                 final String email = userEmail.getText().toString();
                 final String number=accessoryNumber.getText().toString();
 
-                if (!userNAME.equals("") && !phoneNo.equals("") && !address.equals("") && !email.equals("") && !number.equals("")&&!quantity.getText().toString().equals("")) {
+                if (!name.equals("") && !phoneNo.equals("") && !address.equals("") && !email.equals("") && !number.equals("")&&!quantity.getText().toString().equals("")) {
 
 
 
@@ -145,12 +145,12 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
                     }
 
                     else {
-                        SharedPreferences sharedPreferences1 = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences1.edit();
+                        SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = loginPrefs.edit();
                         editor.putString("CNIC", cnic);
                         editor.putString("PHONE_NUMBER", phoneNo);
                         editor.putString("ADDRESS", address);
-                        editor.putString("UserName", userNAME);
+                        editor.putString("UserName", name);
                         editor.putString("UserEmail", email);
                         editor.commit();
 
@@ -292,7 +292,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
 
                 else
                 {
-                    if (userNAME.equals("")) {
+                    if (name.equals("")) {
                         userName.setError("Enter Name");
                     }
 
@@ -336,10 +336,10 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (netInfos != null) {
-                return netInfos.isConnected();
+            if (netInfo != null) {
+                return netInfo.isConnected();
             }
         }
         return false;

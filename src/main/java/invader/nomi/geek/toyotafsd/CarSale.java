@@ -763,10 +763,10 @@ public class CarSale extends AppCompatActivity {
         uploadCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences _PhonePrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-                SharedPreferences.Editor Editor = _PhonePrefs.edit();
-                Editor.putString("PHONE_NUMBER", phone.getText().toString());
-                Editor.commit();
+                SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
+                SharedPreferences.Editor loginEditor = loginPrefs.edit();
+                loginEditor.putString("PHONE_NUMBER", phone.getText().toString());
+                loginEditor.commit();
 
                 if (isNetworkStatusAvialable(getApplicationContext())) {
                     if (makeSelected.equals("Select Car Make") || makeSelected.equals("")

@@ -364,9 +364,9 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
         {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if(netInfos != null)
-                if(netInfos.isConnected())
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if(netInfo != null)
+                if(netInfo.isConnected())
                     return true;
         }
         return false;

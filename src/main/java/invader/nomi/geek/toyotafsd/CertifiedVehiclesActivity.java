@@ -138,10 +138,10 @@ public class CertifiedVehiclesActivity extends AppCompatActivity {
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (netInfos != null) {
-                if (netInfos.isConnected()) {
+            if (netInfo != null) {
+                if (netInfo.isConnected()) {
                     return true;
                 }
             }

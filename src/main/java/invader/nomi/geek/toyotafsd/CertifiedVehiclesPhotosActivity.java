@@ -99,10 +99,10 @@ public class CertifiedVehiclesPhotosActivity extends AppCompatActivity {
     public static boolean isNetworkStatusAvialable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (netInfos != null) {
-                if (netInfos.isConnected()) {
+            if (netInfo != null) {
+                if (netInfo.isConnected()) {
                     return true;
                 }
             }

@@ -183,23 +183,23 @@ public class EditInquiry extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                JSONArray mainFaultsJSONArray = json.optJSONArray("partArrays");
-                for (int i = 0; i < mainFaultsJSONArray.length(); i++) {
+                JSONArray extraPartsJSONArray = json.optJSONArray("partArrays");
+                for (int i = 0; i < extraPartsJSONArray.length(); i++) {
                     // Each entry is prefixed with a newline, so ["A", "B"] gives "\nA\nB".
-                    allExtraParts = allExtraParts + "\n" + mainFaultsJSONArray.optString(i);
+                    allExtraParts = allExtraParts + "\n" + extraPartsJSONArray.optString(i);
                     // One editable field per extra part, each with the 20 px top margin from lp.
-                    EditText textView = new EditText(this);
-                    textView.setHeight(100);
-                    textView.setMaxHeight(50);
-                    textView.setPadding(10, 10, 10, 10);
-                    textView.setLayoutParams(lp);
+                    EditText extraPartField = new EditText(this);
+                    extraPartField.setHeight(100);
+                    extraPartField.setMaxHeight(50);
+                    extraPartField.setPadding(10, 10, 10, 10);
+                    extraPartField.setLayoutParams(lp);
 
-                    textView.setText(mainFaultsJSONArray.optString(i));
-                    textView.setBackgroundResource(R.drawable.text_edit);
-                    layout.addView(textView);
+                    extraPartField.setText(extraPartsJSONArray.optString(i));
+                    extraPartField.setBackgroundResource(R.drawable.text_edit);
+                    layout.addView(extraPartField);
                 }
-            } catch (NullPointerException nullEXception) {
-                nullEXception.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
 
             Log.e("Extra", allExtraParts);
@@ -393,9 +393,9 @@ public class EditInquiry extends AppCompatActivity {
     public boolean isNetworkStatusAvialable (Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if (netInfos != null)
-                if (netInfos.isAvailable())
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if (netInfo != null)
+                if (netInfo.isAvailable())
                     return true;
         }
         return false;

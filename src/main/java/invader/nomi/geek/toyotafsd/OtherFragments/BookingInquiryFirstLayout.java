@@ -130,12 +130,12 @@ public class BookingInquiryFirstLayout extends Fragment{
                         tx.commit();
                     }
                     else{
-                        Snackbar toast= Snackbar.make(coordinatorLayout,"Invalid CNIC",Snackbar.LENGTH_LONG);
-                        View v1=toast.getView();
+                        Snackbar snackbar= Snackbar.make(coordinatorLayout,"Invalid CNIC",Snackbar.LENGTH_LONG);
+                        View v1=snackbar.getView();
                         // The message is colored red through the Snackbar's own text view.
                         TextView snackText= (TextView) v1.findViewById(R.id.snackbar_text);
                         snackText.setTextColor(Color.RED);
-                        toast.show();
+                        snackbar.show();
                     }
                 }
                 else{
@@ -150,11 +150,11 @@ public class BookingInquiryFirstLayout extends Fragment{
                         clientEmail.setError("Enter Email");
 
 
-                    Snackbar toast= Snackbar.make(coordinatorLayout,"Fill all Fields",Snackbar.LENGTH_LONG);
-                    View v2=toast.getView();
+                    Snackbar snackbar= Snackbar.make(coordinatorLayout,"Fill all Fields",Snackbar.LENGTH_LONG);
+                    View v2=snackbar.getView();
                     TextView snackText= (TextView) v2.findViewById(R.id.snackbar_text);
                     snackText.setTextColor(Color.RED);
-                    toast.show();
+                    snackbar.show();
                 }
             }
         });

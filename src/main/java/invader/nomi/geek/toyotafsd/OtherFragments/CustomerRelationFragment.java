@@ -148,8 +148,8 @@ public class CustomerRelationFragment extends Fragment {
                         bundle.putString("ClientAddress", address);
                         bundle.putString("ClientEmail", email);
 
-                        SharedPreferences sw = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sw.edit();
+                        SharedPreferences loginPrefs = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = loginPrefs.edit();
                         // Preferences are written before the connectivity check. The details are
                         // kept even when offline or when the server rejects the update. apply()
                         // writes them asynchronously.
@@ -236,9 +236,9 @@ public class CustomerRelationFragment extends Fragment {
     public static boolean isNetworkStatusAvialable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if (netInfos != null)
-                if (netInfos.isConnected())
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if (netInfo != null)
+                if (netInfo.isConnected())
                     return true;
         }
         return false;

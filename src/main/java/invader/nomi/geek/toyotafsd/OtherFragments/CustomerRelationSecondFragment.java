@@ -810,9 +810,9 @@ public class CustomerRelationSecondFragment extends Fragment {
     public static boolean isNetworkStatusAvailable (Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if (netInfos != null)
-                if (netInfos.isConnected())
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if (netInfo != null)
+                if (netInfo.isConnected())
                     return true;
         }
         return false;

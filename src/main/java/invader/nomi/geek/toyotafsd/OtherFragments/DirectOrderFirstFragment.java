@@ -140,8 +140,8 @@ final Bundle bundle = new Bundle();
 
         // Details are saved before the inquiry checks below. They persist even when the order is
         // then refused or the request fails.
-        SharedPreferences sw = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sw.edit();
+        SharedPreferences loginPrefs = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = loginPrefs.edit();
         editor.putString("CNIC", cnic);
         editor.putString("PHONE_NUMBER", phone);
         editor.putString("ADDRESS", address);
@@ -298,8 +298,8 @@ final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
  */
 private ArrayList<String> getInquriesArray(String key) {
 final SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-final Set<String> setGen = sharedPreferences.getStringSet(key, new HashSet<String>());
-        return new ArrayList<>(setGen);
+final Set<String> inquirySet = sharedPreferences.getStringSet(key, new HashSet<String>());
+        return new ArrayList<>(inquirySet);
         }
 
 /**
@@ -309,9 +309,9 @@ final Set<String> setGen = sharedPreferences.getStringSet(key, new HashSet<Strin
 public static boolean isNetworkStatusAvialable(Context context) {
 final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-final NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-        if (netInfos != null)
-        if (netInfos.isConnected())
+final NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+        if (netInfo != null)
+        if (netInfo.isConnected())
         return true;
         }
         return false;

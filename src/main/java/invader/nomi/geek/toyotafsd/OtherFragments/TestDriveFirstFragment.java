@@ -210,9 +210,9 @@ public class TestDriveFirstFragment extends Fragment {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
         {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if(netInfos != null)
-                if(netInfos.isConnected())
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if(netInfo != null)
+                if(netInfo.isConnected())
                     return true;
         }
         return false;

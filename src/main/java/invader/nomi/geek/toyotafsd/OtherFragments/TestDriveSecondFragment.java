@@ -105,19 +105,19 @@ public class TestDriveSecondFragment extends Fragment
         progress.setCancelable(false);
         // The arguments must carry the Driver* keys read below. DriverLicense is not among them,
         // because license and ownership are entered on this screen.
-        Bundle answer = this.getArguments();
-        customerName = answer.getString("DriverName");
-        customerPhone = answer.getString("DriverPhone");
-        customerAddress = answer.getString("DriverAddress");
-        customerCNIC = answer.getString("DriverCnic");
+        Bundle arguments = this.getArguments();
+        customerName = arguments.getString("DriverName");
+        customerPhone = arguments.getString("DriverPhone");
+        customerAddress = arguments.getString("DriverAddress");
+        customerCNIC = arguments.getString("DriverCnic");
         // An empty CNIC is replaced here, so the booking request never carries an empty cnic
         // field.
         if(customerCNIC.equals(""))
         {
             customerCNIC = "Not Provided Yet" ;
         }
-        customerMail = answer.getString("DriverEmail");
-        customerOccupation = answer.getString("DriverOccupation");
+        customerMail = arguments.getString("DriverEmail");
+        customerOccupation = arguments.getString("DriverOccupation");
         sharedPreferences= this.getActivity().getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // An empty string is used when no device id has been stored. It is sent unchanged as
@@ -678,11 +678,11 @@ public class TestDriveSecondFragment extends Fragment
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                             Date date = new Date();
                             try {
-                                Date menuDate = sdf.parse(dateTime);
+                                Date chosenDate = sdf.parse(dateTime);
                                 // Negative means the current moment is before the chosen one, so
                                 // only future times go on to booking. A result of exactly zero
                                 // shows no message.
-                                int cmpD = date.compareTo(menuDate);
+                                int cmpD = date.compareTo(chosenDate);
                                 if(cmpD < 0)
                                 {
                                     // The checks run in this order: Friday hours 13 and 14 first,
@@ -749,9 +749,9 @@ public class TestDriveSecondFragment extends Fragment
                                                         // so it is still visible during the delayed
                                                         // navigation below.
                                                         Snackbar sent = Snackbar.make(coordinatorLayout, "Your Test Drive is Booked,Swipe to dismiss", Snackbar.LENGTH_INDEFINITE);
-                                                        View sentBard = sent.getView();
-                                                        TextView sentText = (TextView) sentBard.findViewById(R.id.snackbar_text);
-                                                        sentText.setTextColor(Color.RED);
+                                                        View snackbarView = sent.getView();
+                                                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                                                        textView.setTextColor(Color.RED);
                                                         sent.show();
                                                         progress.dismiss();
                                                         // The 1200 ms delay gives the indefinite snackbar
@@ -782,16 +782,16 @@ public class TestDriveSecondFragment extends Fragment
                                                     else if (response.equals("2"))
                                                     {
                                                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Problem Connecting to Server", Snackbar.LENGTH_LONG);
-                                                        View sentBard = snackbar.getView();
-                                                        TextView sentText = (TextView) sentBard.findViewById(R.id.snackbar_text);
-                                                        sentText.setTextColor(Color.RED);
+                                                        View snackbarView = snackbar.getView();
+                                                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                                                        textView.setTextColor(Color.RED);
                                                         snackbar.show();
                                                     }
                                                     else if(response.equals("Access Denied")) {
                                                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Access Denied to Server", Snackbar.LENGTH_LONG);
-                                                        View sentBard = snackbar.getView();
-                                                        TextView sentText = (TextView) sentBard.findViewById(R.id.snackbar_text);
-                                                        sentText.setTextColor(Color.RED);
+                                                        View snackbarView = snackbar.getView();
+                                                        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                                                        textView.setTextColor(Color.RED);
                                                         snackbar.show();
 
                                                     }
@@ -1009,9 +1009,9 @@ public class TestDriveSecondFragment extends Fragment
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
         {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if (netInfos != null)
-                if (netInfos.isConnected())
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if (netInfo != null)
+                if (netInfo.isConnected())
                     return true;
 
         }
