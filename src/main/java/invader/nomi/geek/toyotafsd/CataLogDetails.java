@@ -162,13 +162,13 @@ public class CataLogDetails extends AppCompatActivity {
                 } else {
                     FragmentManager manager = getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
-                    DimensionsFragment fragmentClass = new DimensionsFragment();
+                    DimensionsFragment fragment = new DimensionsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("dimension", dimensionsList);
-                    fragmentClass.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     // This section uses dimensions_container rather than a *_specification_layout
                     // id like the others.
-                    transaction.add(R.id.dimensions_container, fragmentClass, "dimension fragment");
+                    transaction.add(R.id.dimensions_container, fragment, "dimension fragment");
                     transaction.commit();
                     dimensionPress = true;
                 }
@@ -190,11 +190,11 @@ public class CataLogDetails extends AppCompatActivity {
                 } else {
                     FragmentManager manager = getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
-                    SafetyFragment fragmentClass = new SafetyFragment();
+                    SafetyFragment fragment = new SafetyFragment();
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("safety", safetyList);
-                    fragmentClass.setArguments(bundle);
-                    transaction.add(R.id.safety_specification_layout, fragmentClass, "safety fragment");
+                    fragment.setArguments(bundle);
+                    transaction.add(R.id.safety_specification_layout, fragment, "safety fragment");
                     transaction.commit();
                     safetyPress = true;
                 }
@@ -263,11 +263,11 @@ public class CataLogDetails extends AppCompatActivity {
                 } else {
                     FragmentManager manager = getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
-                    EngineFragment fragmentClass = new EngineFragment();
+                    EngineFragment fragment = new EngineFragment();
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("engine", engineList);
-                    fragmentClass.setArguments(bundle);
-                    transaction.add(R.id.engine_specification_layout, fragmentClass, "engine fragment");
+                    fragment.setArguments(bundle);
+                    transaction.add(R.id.engine_specification_layout, fragment, "engine fragment");
                     transaction.commit();
                     enginePress = true;
                 }

@@ -54,7 +54,7 @@ public class MyServiceClass extends IntentService {
         int average = sharedPreferences.getInt("AVERAGE_MILEAGE",0);
         try {
             // If the stored date is empty or unparsable, maintenanceDate keeps its previous value.
-            // While it is null, getDateDiffString returns 0.
+            // While it is null, getDateDiffInDays returns 0.
             maintenanceDate = sdf.parse(lastMaintenanceDate);
 
         } catch (ParseException e) {
@@ -62,17 +62,17 @@ public class MyServiceClass extends IntentService {
         }
 
         // Absolute number of whole days between the two dates.
-        int numberOfDays = (int) getDateDiffString(maintenanceDate,currentDate);
+        int numberOfDays = (int) getDateDiffInDays(maintenanceDate,currentDate);
         // For example, an average of 50 per day over 30 days gives 1500.
         int mileageCurrent =  average * numberOfDays;
         // Integer division. For example, 5000 / 50 = 100, minus 30 days elapsed leaves 70. An
         // average under 1 a day (0, also before any is saved) counts as 1.
         int totalDaysLeft = (5000 / Math.max(average, 1)) - numberOfDays;
-        long m = new Date().getTime();
+        long nowMillis = new Date().getTime();
         // 24L makes the product long, so 70 days (6,048,000,000 ms) does not overflow int.
-        long lTime = m + (totalDaysLeft * 24L * 60 * 60 * 1000);
+        long dueMillis = nowMillis + (totalDaysLeft * 24L * 60 * 60 * 1000);
 
-        Date newDate = new Date(lTime);
+        Date newDate = new Date(dueMillis);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         String suggestedMaintenanceDate = dateFormat.format(newDate);
 
@@ -170,7 +170,7 @@ public class MyServiceClass extends IntentService {
      * Returns the absolute difference in whole days, truncated. For example, 36 hours apart gives
      * 1. A null date on either side yields 0.
      */
-    public long getDateDiffString(Date dateOne, Date dateTwo) {
+    public long getDateDiffInDays(Date dateOne, Date dateTwo) {
         long diff = 0;
         try {
             long timeOne =  dateOne.getTime();

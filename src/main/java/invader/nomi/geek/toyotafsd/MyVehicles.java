@@ -89,7 +89,7 @@ public class MyVehicles extends AppCompatActivity {
         int[] covers = new int[]{
                 R.drawable.attitude_black
         };
-        Vehicles a;
+        Vehicles vehicle;
         if(vehicles.getCount()>0){
             while(vehicles.moveToNext()){
                 // Column 1 is not read. Columns 2 to 6 are brand, version, year, registration and
@@ -100,8 +100,8 @@ public class MyVehicles extends AppCompatActivity {
                 String year = vehicles.getString(4);
                 String registeration = vehicles.getString(5);
                 String frame = vehicles.getString(6);
-                a = new Vehicles(id,brand, year, covers[0],version,registeration,frame);
-                vehiclesList.add(a);
+                vehicle = new Vehicles(id,brand, year, covers[0],version,registeration,frame);
+                vehiclesList.add(vehicle);
             }
 
             vehicleAdapter.notifyDataSetChanged();
@@ -120,14 +120,14 @@ public class MyVehicles extends AppCompatActivity {
         int actionId = item.getItemId();
 
         if(actionId ==R.id.register_vehicle){
-            Intent vehicle = new Intent(this,VehicleRegisteration.class);
+            Intent registerIntent = new Intent(this,VehicleRegisteration.class);
             Bundle b = new Bundle();
             b.putString("Name",ownerName);
-            vehicle.putExtras(b);
+            registerIntent.putExtras(b);
             // Finishing first removes this list from the back stack. The registration screen
             // receives the owner name under the same "Name" key.
             this.finish();
-            startActivity(vehicle);
+            startActivity(registerIntent);
         }
         return super.onOptionsItemSelected(item);
     }

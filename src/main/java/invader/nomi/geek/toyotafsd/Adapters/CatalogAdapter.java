@@ -210,10 +210,10 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyCardHo
         private static final int MEGABYTE = 1024 * 1024;
 
         /**
-         * Streams fileUrl into the given file; the directory parameter is opened as a file.
+         * Streams fileUrl into the given file.
          * Exceptions are only printed, and the method returns normally either way.
          */
-        public static void downloadFile(String fileUrl, File directory)
+        public static void downloadFile(String fileUrl, File file)
         {
             try {
 
@@ -221,7 +221,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyCardHo
                 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.connect();
                 try (InputStream inputStream = urlConnection.getInputStream();
-                     FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     int totalSize = urlConnection.getContentLength();
 
                     byte[] buffer = new byte[MEGABYTE];

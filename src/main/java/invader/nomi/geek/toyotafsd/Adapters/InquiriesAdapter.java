@@ -41,13 +41,13 @@ public class InquiriesAdapter extends RecyclerView.Adapter<InquiriesAdapter.MyVi
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView number, date, delete;
-        Button button1;
+        Button order;
 
         public MyViewHolder(View view) {
             super(view);
             number = (TextView) view.findViewById(R.id.inquiry_number);
             date = (TextView) view.findViewById(R.id.inquiry_date);
-            button1 = (Button) view.findViewById(R.id.order);
+            order = (Button) view.findViewById(R.id.order);
             delete = (TextView) view.findViewById(R.id.delete_car);
 
 
@@ -77,7 +77,7 @@ public class InquiriesAdapter extends RecyclerView.Adapter<InquiriesAdapter.MyVi
         holder.date.setText(" " + inquiries.getInquiryDate());
 
 
-        holder.button1.setOnClickListener(new View.OnClickListener() {
+        holder.order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // the bound position goes stale once earlier rows are removed

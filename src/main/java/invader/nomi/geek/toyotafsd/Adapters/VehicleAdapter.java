@@ -34,7 +34,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, model, year, registration, frame, delete;
         public ImageView thumbnail;
-        Button button1;
+        Button appointment;
 
         public MyViewHolder(View view) {
             super(view);
@@ -44,7 +44,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
             registration = (TextView)view.findViewById(R.id.registraion) ;
             frame = (TextView) view.findViewById(R.id.frame);
             delete = (TextView) view.findViewById(R.id.delete_car);
-            button1 = (Button) view.findViewById(R.id.button_1);
+            appointment = (Button) view.findViewById(R.id.button_1);
         }
     }
 
@@ -79,7 +79,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
         holder.frame.setText("Frame Number: " + vehicles.getFrameNumber());
         // Listeners are set again on every bind, so a recycled holder never keeps the previous
         // row's handlers.
-        holder.button1.setOnClickListener(new View.OnClickListener() {
+        holder.appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads through the row's own object, which stays right after earlier removals

@@ -304,10 +304,10 @@ public class DataBaseClass extends SQLiteOpenHelper {
         return inserted;
     }
 
-    public Cursor checkService(String slider_url){
+    public Cursor checkService(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SERVICE_TABLE + " where " + SERVICE_PIC_URL +" = ?";
-        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(url)});
     }
 
     /**
@@ -349,10 +349,10 @@ public class DataBaseClass extends SQLiteOpenHelper {
         db.delete(SERVICE_TABLE, null, null);
     }
 
-    public Cursor checkSale(String slider_url){
+    public Cursor checkSale(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SALES_TABLE + " where " + SALES_PIC_URL +" = ?";
-        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(url)});
     }
 
     /**
@@ -389,10 +389,10 @@ public class DataBaseClass extends SQLiteOpenHelper {
         db.delete(SALES_TABLE, null, null);
     }
 
-    public Cursor checkSafety(String slider_url){
+    public Cursor checkSafety(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + SAFETY_TABLE + " where " + SAFETY_PIC_URL +" = ?";
-        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(url)});
     }
 
     /**
@@ -429,10 +429,10 @@ public class DataBaseClass extends SQLiteOpenHelper {
         db.delete(SAFETY_TABLE, null, null);
     }
 
-    public Cursor checkMaintenance(String slider_url){
+    public Cursor checkMaintenance(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + MAINTENANCE_TABLE + " where " + MAINTENANCE_PIC_URL +" = ?";
-        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(url)});
     }
 
     /**
@@ -469,10 +469,10 @@ public class DataBaseClass extends SQLiteOpenHelper {
         db.delete(MAINTENANCE_TABLE, null, null);
     }
 
-    public Cursor checkSure(String slider_url){
+    public Cursor checkSure(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + TSURE_TABLE + " where " + TSURE_PIC_URL +" = ?";
-        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(url)});
     }
 
     public Cursor getSure(){
@@ -509,10 +509,10 @@ public class DataBaseClass extends SQLiteOpenHelper {
         db.delete(TSURE_TABLE, null, null);
     }
 
-    public Cursor checkPart(String slider_url){
+    public Cursor checkPart(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String myQuery = "select * from " + PARTS_TABLE + " where " + PART_PIC_URL +" = ?";
-        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(slider_url)});
+        return sqLiteDatabase.rawQuery(myQuery, new String[]{String.valueOf(url)});
     }
 
     public Cursor getParts(){

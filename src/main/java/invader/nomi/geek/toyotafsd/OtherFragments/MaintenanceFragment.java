@@ -94,7 +94,7 @@ public class MaintenanceFragment extends Fragment {
                         SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences(MY_SHARED_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putString("MAINTENANCE_DATE", selectedDate);
-                        long days = getDateDiffString(maintenanceDate, currentDate);
+                        long days = getDateDiffInDays(maintenanceDate, currentDate);
                         int numberOfDays = (int) days;
                         if (numberOfDays <= 0) {
                             numberOfDays = 1;
@@ -175,7 +175,7 @@ public class MaintenanceFragment extends Fragment {
 
     }
 
-    public long getDateDiffString(Date dateOne, Date dateTwo) {
+    public long getDateDiffInDays(Date dateOne, Date dateTwo) {
         long timeOne = dateOne.getTime();
         long timeTwo = dateTwo.getTime();
         final long oneDay = 1000 * 60 * 60 * 24;

@@ -38,7 +38,7 @@ import org.json.JSONException;
 public class NewsFragment extends Fragment {
     NewsAdapter adaper;
     List<News> list;
-    ListView view;
+    ListView listView;
     ProgressDialog dialog;
     CoordinatorLayout coordinatorLayout;
     private static String NEWS_URL = "http://app.dealership.example/toyata/news_api.php";
@@ -53,7 +53,7 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.news_events_fragment, container, false);
-        view = (ListView) root.findViewById(R.id.listview);
+        listView = (ListView) root.findViewById(R.id.listview);
         list = new ArrayList<>();
         adaper = new NewsAdapter(getActivity(), R.layout.news_item, list);
         dialog = new ProgressDialog(getActivity());
@@ -61,7 +61,7 @@ public class NewsFragment extends Fragment {
         dialog.setMessage("Loading News");
         dialog.setTitle("Please Wait");
         dialog.setCancelable(false);
-        view.setAdapter(adaper);
+        listView.setAdapter(adaper);
         prepareNews();
         return root;
     }

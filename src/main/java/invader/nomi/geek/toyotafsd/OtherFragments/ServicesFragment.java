@@ -120,7 +120,7 @@ public class ServicesFragment extends Fragment {
 
                     // Auto-scroll starts only after the adapter is set, because the runnable reads
                     // customSwipeAdapter.getCount().
-                    someMethod();
+                    startAutoScroll();
                     dialog.dismiss();
 
                 }
@@ -144,7 +144,7 @@ public class ServicesFragment extends Fragment {
             }
             customSwipeAdapter = new CustomSwipeAdapter(getActivity(), images, false);
             viewPager.setAdapter(customSwipeAdapter);
-            someMethod();
+            startAutoScroll();
         }
 
         // Button Onclick Events
@@ -213,28 +213,28 @@ public class ServicesFragment extends Fragment {
      * Posts the scroll runnable immediately. After that each run schedules the next one itself,
      * until onDestroyView removes it.
      */
-    public void someMethod(){
-        handler.post(ViewPagerVisibleScroll);
+    public void startAutoScroll(){
+        handler.post(autoScrollRunnable);
     }
 
     /**
      * Index of the next page to show. onPageSelected overwrites it, so a manual swipe resumes from
      * the page the user chose.
      */
-    int i = 0;
+    int pageIndex = 0;
 
     private final Handler handler = new Handler();
 
         // Auto-scrolls the slider every 2 seconds and wraps around at the end
-        Runnable ViewPagerVisibleScroll = new Runnable()
+        Runnable autoScrollRunnable = new Runnable()
         {
             public void run()
             {
 
-                // While i is in 0..count-1, it shows page i, re-runs after 2000 ms and advances.
-                // With 3 pages: 0, 1, 2 two seconds apart, then i=3 takes the else branch and page
-                // 0 follows about 2 s after page 2.
-                if(i <= customSwipeAdapter.getCount()-1)
+                // While pageIndex is in 0..count-1, it shows that page, re-runs after 2000 ms and
+                // advances. With 3 pages: 0, 1, 2 two seconds apart, then pageIndex=3 takes the else
+                // branch and page 0 follows about 2 s after page 2.
+                if(pageIndex <= customSwipeAdapter.getCount()-1)
                 {
                     // One listener at a time: the one added by the run before is taken off first
                     viewPager.clearOnPageChangeListeners();
@@ -246,7 +246,7 @@ public class ServicesFragment extends Fragment {
 
                         @Override
                         public void onPageSelected(int position) {
-                            i = position;
+                            pageIndex = position;
                         }
 
                         @Override
@@ -254,19 +254,19 @@ public class ServicesFragment extends Fragment {
 
                         }
                     });
-                    // When the page changes, onPageSelected sets i to this same value first, so
-                    // ++i still advances by one.
-                    viewPager.setCurrentItem(i,true);
-                    handler.postDelayed(ViewPagerVisibleScroll, 2000);
-                    ++i;
+                    // When the page changes, onPageSelected sets pageIndex to this same value first,
+                    // so ++pageIndex still advances by one.
+                    viewPager.setCurrentItem(pageIndex,true);
+                    handler.postDelayed(autoScrollRunnable, 2000);
+                    ++pageIndex;
                 }
                 else
                 {
-                    i=0;
+                    pageIndex=0;
                    // With an empty adapter scrolling stops for good. 0 <= -1 is false and nothing
                    // is posted again.
                    if (customSwipeAdapter.getCount() > 0)
-                       someMethod();
+                       startAutoScroll();
                 }
             }
         };
@@ -274,7 +274,7 @@ public class ServicesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // The view's scroll chain ends with it; onCreateView starts a new one
-        handler.removeCallbacks(ViewPagerVisibleScroll);
+        handler.removeCallbacks(autoScrollRunnable);
         super.onDestroyView();
     }
 
