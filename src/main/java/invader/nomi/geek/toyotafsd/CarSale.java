@@ -173,7 +173,7 @@ public class CarSale extends AppCompatActivity {
         allPictures = new ArrayList<>();
         variantsList = new ArrayList<>();
         SharedPreferences loginPrefs = getSharedPreferences(Shared_Pref_Name, Context.MODE_PRIVATE);
-        String Name = loginPrefs.getString("UserName", "");
+        String userName = loginPrefs.getString("UserName", "");
         String emailSaved = loginPrefs.getString("UserEmail", "");
         String phone_number = loginPrefs.getString("PHONE_NUMBER" , "");
         DEVICE_ID = loginPrefs.getString("DEVICE_ID" , "");
@@ -183,8 +183,8 @@ public class CarSale extends AppCompatActivity {
         if (!emailSaved.equals("")) {
             email.setText(emailSaved);
         }
-        if (!Name.equals("")){
-            name.setText(Name);
+        if (!userName.equals("")){
+            name.setText(userName);
         }
 
         //Creating and filling the make data

@@ -163,9 +163,9 @@ public class CertifiedVehicleDetails extends AppCompatActivity {
 
                                     try {
 
-                                        String[] To = {dealerInformation.getString(3)};
+                                        String[] recipients = {dealerInformation.getString(3)};
 
-                                        emailIntent.putExtra(Intent.EXTRA_EMAIL, To);
+                                        emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
                                         startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                                     } catch (JSONException e) {
                                         e.printStackTrace();

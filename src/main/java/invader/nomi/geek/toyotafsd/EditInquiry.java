@@ -268,14 +268,14 @@ public class EditInquiry extends AppCompatActivity {
                     // The server replies with a plain integer order id. 1 or more means booked,
                     // and anything lower, or a reply that is no number, is shown as a server
                     // problem. For example, 42 shows "TFSD.42".
-                    int OrderUniqueId;
+                    int orderId;
                     try {
-                        OrderUniqueId = Integer.parseInt(response);
+                        orderId = Integer.parseInt(response);
                     } catch (NumberFormatException e) {
-                        OrderUniqueId = 0;
+                        orderId = 0;
                     }
-                    if (OrderUniqueId >= 1) {
-                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "Order is Booked sir, Your Order Id is TFSD." + OrderUniqueId, Snackbar.LENGTH_LONG);
+                    if (orderId >= 1) {
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "Order is Booked sir, Your Order Id is TFSD." + orderId, Snackbar.LENGTH_LONG);
                         // Changing message text color
                         View sbView = snackbar.getView();
                         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);

@@ -91,8 +91,8 @@ public class Mileage extends AppCompatActivity {
                         try {
                             // Each response element is itself an array, and only its first string
                             // is shown.
-                            JSONArray service = response.getJSONArray(i);
-                            serviceArray[i+1] = service.getString(0);
+                            JSONArray serviceRow = response.getJSONArray(i);
+                            serviceArray[i+1] = serviceRow.getString(0);
                         } catch (JSONException e) {
                             // A row that fails to parse is skipped, and its slot stays null.
                             e.printStackTrace();

@@ -50,9 +50,9 @@ public class BookingInquirySecondLayout extends Fragment {
     ArrayList<String> subCategoryList;
     ArrayList<String> modelsList;
     private ProgressDialog dialog;
-    private static String sub_category="http://app.dealer.example/toyata/subcategory_api.php";
-    private static String booking_models = "http://app.dealer.example/toyata/booking_inquiry_vehicles_api.php";
-    private static String booking_variants = "http://app.dealer.example/toyata/car_varient_api.php";
+    private static String subCategoryURL="http://app.dealer.example/toyata/subcategory_api.php";
+    private static String bookingModelsURL = "http://app.dealer.example/toyata/booking_inquiry_vehicles_api.php";
+    private static String bookingVariantsURL = "http://app.dealer.example/toyata/car_varient_api.php";
     private static String bookingURL="https://app.dealer.example/toyata/api/booking_inquiry.php";
     private static String makerURL = "http://app.dealer.example/toyata/car_model_api.php";
     private String Shared_Pref_Name="LOGIN_SHARED_PREF";
@@ -769,7 +769,7 @@ public class BookingInquirySecondLayout extends Fragment {
         if(isNetworkStatusAvialable(getActivity().getApplicationContext())) {
             final Set<String> subCategorySet = new HashSet<>();
             subCategorySet.clear();
-            StringRequest subCategoryRequest=new StringRequest(sub_category,
+            StringRequest subCategoryRequest=new StringRequest(subCategoryURL,
 
                     new Response.Listener<String>() {
                         @Override
@@ -826,7 +826,7 @@ public class BookingInquirySecondLayout extends Fragment {
         if(isNetworkStatusAvialable(getActivity().getApplicationContext())) {
             final Set<String> carModelSet=new HashSet<>();
             carModelSet.clear();
-            StringRequest stringRequest = new StringRequest(booking_models, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(bookingModelsURL, new Response.Listener<String>() {
                 public void onResponse(String s) {
                     try {
                         JSONObject jsnobj = new JSONObject(s);
@@ -878,7 +878,7 @@ public class BookingInquirySecondLayout extends Fragment {
 
     public void getBookingVariants() {
         if(isNetworkStatusAvialable(getActivity().getApplicationContext())) {
-            StringRequest request = new StringRequest(booking_variants, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(bookingVariantsURL, new Response.Listener<String>() {
                 public void onResponse(String s) {
 
                     try {

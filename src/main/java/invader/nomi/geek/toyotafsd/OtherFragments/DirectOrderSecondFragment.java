@@ -77,7 +77,7 @@ public class DirectOrderSecondFragment extends Fragment {
     private String Shared_Pref_Name = "LOGIN_SHARED_PREF";
     private String versionName = "";
     String allExtraParts = "";
-    String arrayList = "";
+    String extraPartsJson = "";
     String inquiryNumber = "";
     private String DEVICEID = "";
 
@@ -710,20 +710,20 @@ public class DirectOrderSecondFragment extends Fragment {
                             // Children 0, 1 and 2 are read by position and cast to EditText, so
                             // this relies on the add-part button always adding number, description
                             // and quantity in that order.
-                            EditText part = (EditText) layout.getChildAt(0);
-                            if (!part.getText().toString().equals("")) {
-                                Log.e("Number", part.getText().toString());
-                                additionalParts.add(part.getText().toString());
+                            EditText addedPart = (EditText) layout.getChildAt(0);
+                            if (!addedPart.getText().toString().equals("")) {
+                                Log.e("Number", addedPart.getText().toString());
+                                additionalParts.add(addedPart.getText().toString());
                             }
-                            EditText description = (EditText) layout.getChildAt(1);
-                            if (!description.getText().toString().equals("")) {
-                                additionalParts.add(description.getText().toString());
-                                Log.e("Description", description.getText().toString());
+                            EditText addedDescription = (EditText) layout.getChildAt(1);
+                            if (!addedDescription.getText().toString().equals("")) {
+                                additionalParts.add(addedDescription.getText().toString());
+                                Log.e("Description", addedDescription.getText().toString());
                             }
-                            EditText quantity = (EditText) layout.getChildAt(2);
-                            if (!quantity.getText().toString().equals("")) {
-                                additionalParts.add(quantity.getText().toString());
-                                Log.e("Quantity", quantity.getText().toString());
+                            EditText addedQuantity = (EditText) layout.getChildAt(2);
+                            if (!addedQuantity.getText().toString().equals("")) {
+                                additionalParts.add(addedQuantity.getText().toString());
+                                Log.e("Quantity", addedQuantity.getText().toString());
                             }
                         }
                         JSONObject object = new JSONObject();
@@ -732,8 +732,9 @@ public class DirectOrderSecondFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // arrayList is a field, and each submit sets it to the groups as they stand now.
-                        arrayList = object.toString();
+                        // extraPartsJson is a field, and each submit sets it to the groups as they
+                        // stand now.
+                        extraPartsJson = object.toString();
                     }
                     // Optional fields are sent as "Not Provided" when left blank. Model code and
                     // frame are required by the check above, so they need no default.
@@ -755,12 +756,12 @@ public class DirectOrderSecondFragment extends Fragment {
                     String part_quantity = quantity.getText().toString();
                     JSONObject json = null;
                     try {
-                        json = new JSONObject(arrayList);
+                        json = new JSONObject(extraPartsJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // With no added groups, arrayList is empty and parsing fails. json stays null,
-                    // the caught NullPointerException leaves newExtraParts empty, and it then
+                    // With no added groups, extraPartsJson is empty and parsing fails. json stays
+                    // null, the caught NullPointerException leaves newExtraParts empty, and it then
                     // becomes "None". It starts empty on each submit.
                     newExtraParts = "";
                     try {

@@ -75,7 +75,7 @@ public class InquirySecondFragment extends Fragment {
     DataBaseClass dataBaseClass;
     CoordinatorLayout coordinatorLayout;
     ArrayList<String> additionalParts;
-    String arrayList="";
+    String extraPartsJson="";
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -506,20 +506,20 @@ public class InquirySecondFragment extends Fragment {
                         int count = linearLayout.getChildCount();
                         for (int j = count; j > 0; j--) {
                             LinearLayout view = (LinearLayout) linearLayout.getChildAt(j - 1);
-                            EditText part = (EditText) view.getChildAt(0);
-                            if(!part.getText().toString().equals("")){
-                                Log.e("Number",part.getText().toString());
-                                additionalParts.add(part.getText().toString());
+                            EditText addedPart = (EditText) view.getChildAt(0);
+                            if(!addedPart.getText().toString().equals("")){
+                                Log.e("Number",addedPart.getText().toString());
+                                additionalParts.add(addedPart.getText().toString());
                             }
-                            EditText description=(EditText) view.getChildAt(1);
-                            if(!description.getText().toString().equals("")){
-                                additionalParts.add(description.getText().toString());
-                                Log.e("Description",description.getText().toString());
+                            EditText addedDescription=(EditText) view.getChildAt(1);
+                            if(!addedDescription.getText().toString().equals("")){
+                                additionalParts.add(addedDescription.getText().toString());
+                                Log.e("Description",addedDescription.getText().toString());
                             }
-                            EditText quantity=(EditText) view.getChildAt(2);
-                            if(!quantity.getText().toString().equals("")){
-                                additionalParts.add(quantity.getText().toString());
-                                Log.e("Quantity",quantity.getText().toString());
+                            EditText addedQuantity=(EditText) view.getChildAt(2);
+                            if(!addedQuantity.getText().toString().equals("")){
+                                additionalParts.add(addedQuantity.getText().toString());
+                                Log.e("Quantity",addedQuantity.getText().toString());
                             }
                         }
                         JSONObject object=new JSONObject();
@@ -528,9 +528,9 @@ public class InquirySecondFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        arrayList=object.toString();
+                        extraPartsJson=object.toString();
                     }
-                    Log.e("Total",arrayList);
+                    Log.e("Total",extraPartsJson);
                     String trim=trimCode.getText().toString();
                     String color=colorCode.getText().toString();
                     final String model_code=modelCode.getText().toString();
@@ -540,7 +540,7 @@ public class InquirySecondFragment extends Fragment {
                     final String part_quantity=quantity.getText().toString();
                     JSONObject json= null;
                     try {
-                        json = new JSONObject(arrayList);
+                        json = new JSONObject(extraPartsJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -580,7 +580,7 @@ public class InquirySecondFragment extends Fragment {
                                 if(id>=1) {
                                     String inquiryNumber="TFSD"+ id;
                                     dataBaseClass.insertInquiry(name,email,address,CNIC,phone,finalPart_number,part_description,part_quantity,
-                                            arrayList,date, inquiryNumber,finalTrim,model_code, finalColor,frame,carMaker,carModel,versionName);
+                                            extraPartsJson,date, inquiryNumber,finalTrim,model_code, finalColor,frame,carMaker,carModel,versionName);
                                     Snackbar snackbar = Snackbar.make(coordinatorLayout,
                                             "Inquiry is Posted Sir,Your Inquiry Number is "+inquiryNumber, Snackbar.LENGTH_LONG);
                                     View snackbarView = snackbar.getView();

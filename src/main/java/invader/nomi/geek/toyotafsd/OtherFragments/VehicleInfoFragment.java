@@ -169,8 +169,8 @@ public class VehicleInfoFragment extends AppCompatActivity {
                         // Each maker's models are also stored under the maker's own name as the
                         // preference key. A maker name that equals another key in this file, such
                         // as "CAR_MODEL_SET", would overwrite that entry.
-                        Set<String> carModelSet1 = new HashSet<>();
-                        carModelSet1.clear();
+                        Set<String> makerModelSet = new HashSet<>();
+                        makerModelSet.clear();
                         for (int j = 0; j < modelsArray.length(); j++) {
                             try {
                                 carModels.add(modelsArray.getString(j));
@@ -185,9 +185,9 @@ public class VehicleInfoFragment extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        carModelSet1.addAll(carModels);
+                        makerModelSet.addAll(carModels);
                         try {
-                            editor.putStringSet(makers.get(i).toString(), carModelSet1);
+                            editor.putStringSet(makers.get(i).toString(), makerModelSet);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
