@@ -125,7 +125,7 @@ public class ActivityAccessoryOrder extends AppCompatActivity {
 
 
 
-                    // CNIC is optional, but if given it must be 13 digits
+                    // CNIC is optional, but if given it must be 13 characters
                     if ((cnic.length() < 13 && cnic.length() > 0) || cnic.length() > 13) {
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Invalid CNIC", Snackbar.LENGTH_LONG);
                         View snackbarView = snackbar.getView();
